@@ -86,9 +86,9 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         GujaratiUtils.setTypeFace(activity, txtTitle);
         // Vertical row padding steps by screen width: below 480 gives 5, 480 to 699 gives 7, and
         // 700 and up gives 12.
-        if (GujaratiUtils.screenWidth < 480) {
+        if (GujaratiUtils.f14w < 480) {
             padding = 5;
-        } else if (GujaratiUtils.screenWidth < 700) {
+        } else if (GujaratiUtils.f14w < 700) {
             padding = 7;
         } else {
             padding = 12;
@@ -552,7 +552,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Decodes the background asset at position, resizes it to screenWidth by keyboard_height, and
+     * Decodes the background asset at position, resizes it to the screen width f14w by keyboard_height, and
      * writes it as PNG to files/keyboard_image.png, replacing any earlier file. An IOException
      * only shows a toast.
      */
@@ -569,14 +569,14 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
                     Rect(0, 0, 0, 0), options);
             // The sample size is computed against the final target size, which cuts memory before
             // the exact resize below.
-            options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth,
+            options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w,
                     (int) getResources().getDimension(R.dimen.keyboard_height));
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new
                     Rect(0, 0, 0, 0), options);
             // The exact resize ignores aspect ratio so the image fills the keyboard area; false
             // skips filtering.
-            Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.screenWidth,
+            Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.f14w,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect.
             scaleImagebitmap.compress(Bitmap.CompressFormat.PNG, 100,

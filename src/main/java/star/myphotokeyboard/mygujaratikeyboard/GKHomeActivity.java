@@ -75,6 +75,7 @@ import java.util.TimerTask;
 
 import star.myphotokeyboard.R;
 import star.myphotokeyboard.asynctask.GKDictionaryLoadTask;
+import star.myphotokeyboard.asynctask.StickerStoreTask;
 import star.myphotokeyboard.extra.StartingActivity;
 import star.myphotokeyboard.gk.CopyListener;
 import star.myphotokeyboard.utils.GujaratiUtils;
@@ -204,6 +205,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         File myphotoFolder = new File(GujaratiUtils.storePath);
         if (!myphotoFolder.exists())
             myphotoFolder.mkdirs();
+        new StickerStoreTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // From Honeycomb on, apply() writes the preferences asynchronously. Otherwise commit()
         // writes them synchronously. The same check is repeated wherever the editor is flushed.

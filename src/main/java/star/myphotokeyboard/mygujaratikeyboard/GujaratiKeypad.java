@@ -228,12 +228,12 @@ public class GujaratiKeypad extends InputMethodService
      * GujaratiUtils.CurrentLang, so CurrentLang must be 0 or 1. The same index picks the shifted,
      * caps-on and plain variants of one layout.
      */
-    int[] capsquerty = {R.xml.caps_eng_default_querty0,
-            R.xml.caps_gujarati_default_querty2};
-    int[] capsOnquerty = {R.xml.capson_eng_default_querty0,
-            R.xml.capson_gujarati_default_querty2};
-    int[] defaultquerty = {R.xml.eng_default_querty0,
-            R.xml.gujarati_default_querty2};
+    int[] capsquerty = {R.xml.caps_gujarati_default_querty2,
+            R.xml.caps_eng_default_querty0};
+    int[] capsOnquerty = {R.xml.capson_gujarati_default_querty2,
+            R.xml.capson_eng_default_querty0};
+    int[] defaultquerty = {R.xml.gujarati_default_querty2,
+            R.xml.eng_default_querty0};
     AdapterView.OnItemClickListener SuggectionItemClickEvent = new SuggestionItemClickListener();
     /**
      * Pixel height passed to every GKDataView, set by initilizeHeight.
@@ -765,9 +765,9 @@ public class GujaratiKeypad extends InputMethodService
                 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         try {
             GujaratiUtils.showsugg = true;
-            // This preset checks selectedLang and also requires suggestions to be allowed, so
+            // This preset checks CurrentLang and also requires suggestions to be allowed, so
             // password and numeric fields start unshifted.
-            if ((GujaratiUtils.isCapsOn) && tmpShowSuggestion && GujaratiUtils.selectedLang == 1) {
+            if ((GujaratiUtils.isCapsOn) && tmpShowSuggestion && GujaratiUtils.CurrentLang == 1) {
                 capsonoffflg = false;
                 caps = true;
                 keyboardView.setShifted(caps);
@@ -952,12 +952,16 @@ public class GujaratiKeypad extends InputMethodService
                     switch (actionId2) {
                         case EditorInfo.IME_ACTION_GO:
                             ic.performEditorAction(EditorInfo.IME_ACTION_GO);
+                            break;
                         case EditorInfo.IME_ACTION_NEXT:
                             ic.performEditorAction(EditorInfo.IME_ACTION_NEXT);
+                            break;
                         case EditorInfo.IME_ACTION_SEARCH:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                            break;
                         case EditorInfo.IME_ACTION_SEND:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEND);
+                            break;
                         case EditorInfo.IME_ACTION_DONE:
                             ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             break;
@@ -994,7 +998,7 @@ public class GujaratiKeypad extends InputMethodService
                 case -6003:
                     checkflg = true;
                     GujaratiUtils.wordExist = true;
-                    if (GujaratiUtils.CurrentLang == 0) {
+                    if (GujaratiUtils.CurrentLang == 1) {
                         keyboard = new GKDataView(GujaratiKeypad.this,
                                 R.xml.numeric_querty, keybpardHeight, 0);
                     } else {
@@ -1300,7 +1304,7 @@ public class GujaratiKeypad extends InputMethodService
                         word = word + textdatas.toString().charAt(len - 1);
                         // Once any word character is found, the suggestion strip replaces the main
                         // menu, and viewflg keeps a later separator from switching it back.
-                        if (GujaratiUtils.SuggestionView) {
+                        if (GujaratiUtils.isSuggestionView) {
                             hintword.setVisibility(View.VISIBLE);
                             mainMenu.setVisibility(View.GONE);
                             viewflg = true;
@@ -1311,7 +1315,7 @@ public class GujaratiKeypad extends InputMethodService
                         // A separator right at the cursor, with nothing collected, hides the strip
                         // and shows the main menu again. The task still runs with word empty,
                         // which only blanks the strip.
-                        if (GujaratiUtils.SuggestionView && !viewflg) {
+                        if (GujaratiUtils.isSuggestionView && !viewflg) {
                             hintword.setVisibility(View.GONE);
                             result = null;
                             result = new ArrayList<String>();
@@ -1331,7 +1335,7 @@ public class GujaratiKeypad extends InputMethodService
                     }
                 } else {
                     GujaratiUtils.wordExist = true;
-                    if (GujaratiUtils.SuggestionView && !viewflg) {
+                    if (GujaratiUtils.isSuggestionView && !viewflg) {
                         hintword.setVisibility(View.GONE);
                         result = null;
                         result = new ArrayList<String>();
@@ -1667,7 +1671,9 @@ public class GujaratiKeypad extends InputMethodService
                 .findViewById(R.id.otherContents);
         inputView.findViewById(R.id.btn_setting).setOnClickListener(
                 new SettingButtonClickListener());
-
+        stickerList = (HorizontalListView) vv.findViewById(R.id.stickerList);
+        stickergrid = (GridView) vv.findViewById(R.id.stickergrid);
+        vv.findViewById(R.id.btn_sticker).setOnClickListener(new StickerButtonClickListener());
     }
 
     /**
@@ -1918,7 +1924,7 @@ public class GujaratiKeypad extends InputMethodService
             switch (GujaratiUtils.flg_lang_change) {
                 case 0:
                     loadDic = new GKDictionaryLoadTask(
-                            getApplicationContext(), 1);
+                            getApplicationContext(), 0);
                     if (GujaratiUtils.isUpHoneycomb)
                         loadDic.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"load"});
@@ -1930,7 +1936,7 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case 1:
                     loadDic = new GKDictionaryLoadTask(
-                            getApplicationContext(), 0);
+                            getApplicationContext(), 1);
                     if (GujaratiUtils.isUpHoneycomb)
                         loadDic.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"load"});
@@ -1967,7 +1973,7 @@ public class GujaratiKeypad extends InputMethodService
 
     // Shows suggestions for the last word before the cursor.
     public void showdeletehint() {
-        if (GujaratiUtils.SuggestionView) {
+        if (GujaratiUtils.isSuggestionView) {
             word = "";
             // Reads up to 999999 characters before the cursor, which covers the whole text before
             // it in a normal field.
@@ -2227,9 +2233,9 @@ public class GujaratiKeypad extends InputMethodService
                     } else {
                         finaldata = item;
                     }
-                    // With newCursorPosition 0, InputConnection.commitText leaves the cursor just
-                    // before the committed text.
-                    getCurrentInputConnection().commitText(finaldata, 0);
+                    // With newCursorPosition 1, InputConnection.commitText leaves the cursor just
+                    // after the committed text.
+                    getCurrentInputConnection().commitText(finaldata, 1);
                     word = "";
                     getGujarati(word);
                 }
@@ -2305,7 +2311,7 @@ public class GujaratiKeypad extends InputMethodService
 
                     // The HashSet removes duplicates but does not keep the order of the first
                     // sort, so the final order comes from MyComparator alone.
-                    if (result.size() >= 0) {
+                    if (result.size() >= 1) {
                         Collections.sort(result,
                                 new CaseInsensitiveComparator());
                         HashSet<String> set = new HashSet<String>();
@@ -2341,6 +2347,25 @@ public class GujaratiKeypad extends InputMethodService
             @Override
             public int compare(String lhs, String rhs) {
                 return lhs.compareToIgnoreCase(rhs);
+            }
+        }
+    }
+
+    /**
+     * Opens the sticker panel on the selected category's stickers, or closes it again and shows
+     * the keyboard.
+     */
+    class StickerButtonClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (stickerContents.getVisibility() == View.VISIBLE) {
+                stickerContents.setVisibility(View.GONE);
+                keyboardView.setVisibility(View.VISIBLE);
+            } else {
+                stickerContents.getLayoutParams().height = keyboardView.getHeight();
+                initStickerList("category");
+                initStickerAdapter(GujaratiUtils.selectedCateGory);
+                stickerContents.setVisibility(View.VISIBLE);
             }
         }
     }

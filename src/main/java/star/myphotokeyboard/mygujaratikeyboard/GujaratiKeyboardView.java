@@ -1,4 +1,4 @@
-package star.myphotokeyboard.gk;
+package star.myphotokeyboard.mygujaratikeyboard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,18 +28,17 @@ import java.util.List;
 
 import star.myphotokeyboard.R;
 import star.myphotokeyboard.adapter.MyCustomKeyboardLangAdapter;
-import star.myphotokeyboard.mygujaratikeyboard.GujaratiKeypad;
 import star.myphotokeyboard.utils.GujaratiUtils;
 
 /**
  * Keyboard view that draws key labels itself with one shared Paint and shows key previews in
  * PopupWindows kept in static GujaratiUtils fields, so every instance shares the same popups.
  */
-public class GKView extends KeyboardView {
+public class GujaratiKeyboardView extends KeyboardView {
     Context context;
     boolean chkflg;
     InputConnection tmpic;
-    public GKView(Context context) {
+    public GujaratiKeyboardView(Context context) {
         super(context, null);
         comparecode = new ArrayList<String>(Arrays.asList(charcodeschk));
         this.context = context;
@@ -48,13 +47,13 @@ public class GKView extends KeyboardView {
         setPreviewEnabled(false);
         init();
     }
-    public GKView(Context context, AttributeSet attrs) {
+    public GujaratiKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         setPreviewEnabled(false);
         init();
     }
-    public GKView(Context context, AttributeSet attrs, int defStyle) {
+    public GujaratiKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         comparecode = new ArrayList<String>(Arrays.asList(charcodeschk));
         this.context = context;
@@ -237,14 +236,15 @@ public class GKView extends KeyboardView {
     }
 
     /**
-     * Code -97886 opens the list popup; every other key gets a text preview in GujaratiUtils.tt.
-     * Exceptions, such as setPopup not having run yet, are swallowed so a key press never fails on
-     * a preview.
+     * Code -97886 opens the list popup; every other key gets a text preview in GujaratiUtils.tt,
+     * after setPopup has made the popup again. Exceptions are swallowed so a key press never fails
+     * on a preview.
      */
     private void showPreviewPopup(int primaryCode, Key key) {
         try {
             if (key.codes[0] != -97886)
             {
+                setPopup();
                 GujaratiUtils.tt.setText(key.label.toString());
                 // Portrait adds 20px to height and 15px to width; landscape adds 40px and 10px.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -266,7 +266,8 @@ public class GKView extends KeyboardView {
 
     }
 
-    private MyCustomKeyboardLangAdapter langadp;
+    private MyCustomKeyboardLangAdapter langadp = new MyCustomKeyboardLangAdapter(getContext(),
+            new ArrayList<String>(Arrays.asList("Gujarati", "English")), this);
     private View vlng;
 
     /**
@@ -477,8 +478,8 @@ public class GKView extends KeyboardView {
     }
 
     /**
-     * Drops the preview popup and clears deleteFlg, so setPopup must run again before the next
-     * preview; until then showPreviewPopup's catch absorbs the failure.
+     * Drops the preview popup and clears deleteFlg; showPreviewPopup runs setPopup again before the
+     * next preview.
      */
     public void dismissPreviewPopup() {
         try {
@@ -496,7 +497,7 @@ public class GKView extends KeyboardView {
     /**
      * Creates the shared popup and text view on first use and re-inflates the text view when the
      * theme changed. Font, padding and colour are reapplied on every call; themeNo must index
-     * previewLayout and tmppreviewTextColor.
+     * previewLayout1 and tmppreviewTextColor.
      */
     @SuppressLint("NewApi")
     public void setPopup() {
@@ -504,14 +505,14 @@ public class GKView extends KeyboardView {
         if (GujaratiUtils.popup == null)
             GujaratiUtils.popup = new PopupWindow(context);
         if (GujaratiUtils.tt == null) {
-            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout[GujaratiUtils.themeNo], null, false);
+            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout1[GujaratiUtils.themeNo], null, false);
         }
         // With previousSelectedThemeno at -1 the theme check is skipped; it is updated only inside
         // this branch.
         if (GujaratiUtils.previousSelectedThemeno != -1
                 && GujaratiUtils.previousSelectedThemeno != GujaratiUtils.themeNo) {
             GujaratiUtils.tt = null;
-            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout[GujaratiUtils.themeNo], null, false);
+            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout1[GujaratiUtils.themeNo], null, false);
             GujaratiUtils.previousSelectedThemeno = GujaratiUtils.themeNo;
         }
         // Language 0 uses the same asset font as the key labels, with 15px top padding instead of

@@ -1,0 +1,19 @@
+// A stand-in for the Facebook Audience Network SDK, not the real library: no ad is ever served.
+package com.facebook.ads;
+
+/**
+ * Callbacks of an InterstitialAd.
+ */
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
