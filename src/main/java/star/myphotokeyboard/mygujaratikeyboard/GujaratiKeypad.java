@@ -1233,12 +1233,6 @@ public class GujaratiKeypad extends InputMethodService
                     // The key code is narrowed to one UTF-16 unit, so codes must be 0xFFFF or
                     // below; a higher value keeps only its low 16 bits.
                     char code = (char) primaryCode;
-                    // After a space, tmpShowSuggestion stays false, so no suggestions are fetched
-                    // until initilizeHeight or onCreateInputView sets it back to true on the next
-                    // view build.
-                    if (primaryCode == 32) {
-                        tmpShowSuggestion = false;
-                    }
                     // This is a one-shot shift. With capsonoffflg false, typing one capital in
                     // CurrentLang 1 with the caps-on setting does two things: it sets capsonoffflg
                     // and sends a simulated shift press that flips caps back. With capsonoffflg
