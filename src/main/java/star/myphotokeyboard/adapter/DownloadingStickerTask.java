@@ -34,58 +34,30 @@ public class DownloadingStickerTask extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Downloads sticker_server_url + fileName + ".zip" into targetParent/sticker/ and starts its
-     * unzip there. A non-200 answer, no server or any IO failure gives false, and a partly
-     * written zip is deleted.
+     * unzip there. A non-200 answer, no server or any IO failure gives false.
      */
     @Override
     protected Boolean doInBackground(Void... voids) {
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         File folder = new File(targetParent + "/sticker/");
-        File zip = new File(folder, fileName + ".zip");
         try {
-            URL url = new URL(mContext.getString(R.string.sticker_server_url) + fileName + ".zip");
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    mContext.getString(R.string.sticker_server_url) + fileName + ".zip").openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             folder.mkdirs();
-            in = connection.getInputStream();
-            out = new FileOutputStream(zip);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(new File(folder, fileName + ".zip"))) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
-            out = null;
             unzip(fileName, folder.getPath() + "/");
             return true;
         } catch (IOException e) {
-            e.printStackTrace();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
-                zip.delete();
-            }
             return false;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
