@@ -33,6 +33,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -176,6 +177,8 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         // The screen stays on while this activity is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.gk_home_activity);
+        setSupportActionBar((Toolbar) findViewById(R.id.header));
+        setTitle("");
 
         LoadFBInterestial();
 
@@ -806,11 +809,9 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e("Error:", e.toString());
                 }
             }
-            // Both runnables go to the main looper with the same 1000 ms delay. Messages due at
-            // the same time run in the order they were posted, so the indicator is inflated and
-            // then hidden straight away.
+            // The indicator is inflated after one second and hidden four seconds later.
             new Handler().postDelayed(new ShowIndicatorRunnable(), 1000);
-            new Handler().postDelayed(new HideIndicatorRunnable(), 1000);
+            new Handler().postDelayed(new HideIndicatorRunnable(), 5000);
 
         }
     }

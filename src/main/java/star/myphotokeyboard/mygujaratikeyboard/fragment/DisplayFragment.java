@@ -182,13 +182,13 @@ class LandHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 				DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 				break;
-			case 4:
+			case 3:
 
 				DynamicKeyboardHeightLandScape = defaultKeyboardHeightland
 						+ pxFromDp(activity, 20);
 				break;
 
-			case 5:
+			case 4:
 
 				DynamicKeyboardHeightLandScape = defaultKeyboardHeightland
 						+ pxFromDp(activity, 40);
