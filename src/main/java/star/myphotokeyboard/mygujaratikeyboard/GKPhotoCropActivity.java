@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +24,6 @@ import star.myphotokeyboard.utils.GujaratiUtils;
  * write nothing.
  */
 public class GKPhotoCropActivity extends AppCompatActivity {
-    private static final String KEYBOARD_IMAGE = "keyboard_image.png";
-
     /** The decoded photo, or null when it could not be read. */
     private Bitmap photo;
     private int keyboardWidth;
@@ -51,35 +48,16 @@ public class GKPhotoCropActivity extends AppCompatActivity {
         keyboardWidth = getResources().getDisplayMetrics().widthPixels;
         keyboardHeight = (int) getResources().getDimension(R.dimen.keyboard_height);
 
-        photo = decodePhoto(GKHomeActivity.mFileTemp);
-        if (photo != null) {
-            ((ImageView) findViewById(R.id.cropImage)).setImageBitmap(photo);
-        } else {
-            Toast.makeText(this, R.string.crop_load_failed, Toast.LENGTH_SHORT).show();
-        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(GKHomeActivity.mFileTemp.getAbsolutePath(), options);
+        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, keyboardWidth, keyboardHeight);
+        options.inJustDecodeBounds = false;
+        photo = BitmapFactory.decodeFile(GKHomeActivity.mFileTemp.getAbsolutePath(), options);
+        ((ImageView) findViewById(R.id.cropImage)).setImageBitmap(photo);
 
         findViewById(R.id.btnCropDone).setOnClickListener(new DoneClickListener());
         findViewById(R.id.btnCropCancel).setOnClickListener(new CancelClickListener());
-    }
-
-    /**
-     * Decodes the photo no larger than needed: the sample size keeps both sides at least the
-     * keyboard's, so the cut part never has to be enlarged much. Returns null when the file is
-     * missing or is not an image.
-     */
-    private Bitmap decodePhoto(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, keyboardWidth, keyboardHeight);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
     /**
@@ -88,50 +66,16 @@ public class GKPhotoCropActivity extends AppCompatActivity {
      * keyboard give the middle 1000x611 strip.
      */
     private Bitmap cropToKeyboard(Bitmap source) {
-        int srcWidth = source.getWidth();
-        int srcHeight = source.getHeight();
-        int cropWidth = srcWidth;
-        int cropHeight = srcHeight;
-        if ((long) srcWidth * keyboardHeight > (long) srcHeight * keyboardWidth) {
-            // Wider than the keyboard: keep the full height, cut the sides.
-            cropWidth = Math.max(1, (int) ((long) srcHeight * keyboardWidth / keyboardHeight));
+        int cropWidth = source.getWidth();
+        int cropHeight = source.getHeight();
+        if (cropWidth * keyboardHeight > cropHeight * keyboardWidth) {
+            cropWidth = cropHeight * keyboardWidth / keyboardHeight;
         } else {
-            // Taller than the keyboard: keep the full width, cut top and bottom.
-            cropHeight = Math.max(1, (int) ((long) srcWidth * keyboardHeight / keyboardWidth));
+            cropHeight = cropWidth * keyboardHeight / keyboardWidth;
         }
-        Bitmap cropped = Bitmap.createBitmap(source, (srcWidth - cropWidth) / 2,
-                (srcHeight - cropHeight) / 2, cropWidth, cropHeight);
+        Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - cropWidth) / 2,
+                (source.getHeight() - cropHeight) / 2, cropWidth, cropHeight);
         return Bitmap.createScaledBitmap(cropped, keyboardWidth, keyboardHeight, true);
-    }
-
-    /**
-     * Writes the keyboard image through a temporary file, so a failed write leaves the previous
-     * background in place. Returns whether the new image is in place.
-     */
-    private boolean saveKeyboardImage(Bitmap image) {
-        File target = new File(getFilesDir(), KEYBOARD_IMAGE);
-        File temp = new File(getFilesDir(), KEYBOARD_IMAGE + ".tmp");
-        FileOutputStream out = null;
-        boolean written = false;
-        try {
-            out = new FileOutputStream(temp);
-            written = image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            written = false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    written = false;
-                }
-            }
-        }
-        if (!written || !temp.renameTo(target)) {
-            temp.delete();
-            return false;
-        }
-        return true;
     }
 
     private void leave(int resultCode) {
@@ -149,12 +93,18 @@ public class GKPhotoCropActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            if (photo == null || !saveKeyboardImage(cropToKeyboard(photo))) {
-                Toast.makeText(GKPhotoCropActivity.this, R.string.crop_save_failed, Toast.LENGTH_SHORT).show();
+            // A photo that could not be read leaves the background as it was.
+            if (photo == null) {
                 leave(RESULT_CANCELED);
                 return;
             }
-            // The theme chooser asks before replacing a saved photo, and the keyboard draws it.
+            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "keyboard_image.png"))) {
+                cropToKeyboard(photo).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                leave(RESULT_CANCELED);
+                return;
+            }
+            // The theme chooser asks before replacing a saved photo.
             GujaratiUtils.savephoto = true;
             PreferenceManager.getDefaultSharedPreferences(GKPhotoCropActivity.this).edit()
                     .putBoolean("savephoto", true).apply();
