@@ -148,7 +148,7 @@ public class GujaratiKeypadTest {
         tapItem(strip, "Touch to add");
         assertTrue(GujaratiUtils.SuggestionWords.contains("zqx"));
 
-        host.type(" zq");
+        host.type(" z");
         waitFor(() -> adapterItems(strip).contains("zqx"));
     }
 

@@ -165,7 +165,7 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 50 running services are examined.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(50)) {
-            if ((getPackageName()+".CopyListner").equals(service.service.getClassName())) {
+            if (CopyListener.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

@@ -648,10 +648,10 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private boolean isMyServiceRunning() {
-        // Only the first 50 running services are examined. The match is on the exact class-name
-        // string, package name plus ".CopyListner".
+        // Only the first 50 running services are examined. The match is on CopyListener's class
+        // name.
         for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(50)) {
-            if ((getPackageName() + ".CopyListner").equals(service.service.getClassName())) {
+            if (CopyListener.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }
