@@ -276,11 +276,11 @@ public class GujaratiKeypad extends InputMethodService
         settingDrawable = getResources().getDrawable(
                 R.drawable.ic_setting_menu_select);
         manageClick = false;
+        GujaratiUtils.setStaticVariable(getApplicationContext());
         // The height must be known before SelectQuery builds the keyboard with keybpardHeight.
         initilizeHeight();
         tmpShowSuggestion = true;
         GujaratiUtils.wordExist = true;
-        GujaratiUtils.setStaticVariable(getApplicationContext());
         if (prefs == null) {
             prefs = PreferenceManager
                     .getDefaultSharedPreferences(GujaratiKeypad.this);
