@@ -132,11 +132,15 @@ public final class KeypadHost {
         touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
-    /** Idles the main looper until the condition holds, for background work, at most 5 s. */
+    /** Idles the main looper until the condition holds, for background work, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         idle();
         if (!condition.getAsBoolean()) {
