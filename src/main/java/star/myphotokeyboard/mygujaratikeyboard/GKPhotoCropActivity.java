@@ -4,11 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +20,7 @@ import star.myphotokeyboard.utils.GujaratiUtils;
  * (files/keyboard_image.png) and returns RESULT_OK; Cancel and Back return RESULT_CANCELED and
  * write nothing.
  */
-public class GKPhotoCropActivity extends AppCompatActivity {
+public class GKPhotoCropActivity extends GKScreenActivity {
     /** The decoded photo, or null when it could not be read. */
     private Bitmap photo;
     private int keyboardWidth;
@@ -34,14 +31,7 @@ public class GKPhotoCropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gk_photo_crop_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new CancelClickListener());
-        setTitle("");
-        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
-        txtTitle.setText(getString(R.string.home_photo_background));
-        GujaratiUtils.setTypeFace(this, txtTitle);
+        setToolbar(R.string.home_photo_background);
 
         // The keyboard background is the screen width by keyboard_height, as the theme chooser
         // writes it.
@@ -80,8 +70,7 @@ public class GKPhotoCropActivity extends AppCompatActivity {
 
     private void leave(int resultCode) {
         setResult(resultCode);
-        finish();
-        overridePendingTransition(R.anim.slide_in_right_activity, R.anim.slide_out_left_activity);
+        super.onBackPressed();
     }
 
     @Override
@@ -116,7 +105,7 @@ public class GKPhotoCropActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            leave(RESULT_CANCELED);
+            onBackPressed();
         }
     }
 }

@@ -2,10 +2,6 @@ package star.myphotokeyboard.mygujaratikeyboard;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
 
 import star.myphotokeyboard.R;
 import star.myphotokeyboard.mygujaratikeyboard.fragment.DisplayFragment;
@@ -18,7 +14,7 @@ import star.myphotokeyboard.utils.GujaratiUtils;
  * flgbool extra is true when the keyboard's setting button opened it; leaving then opens
  * GKHomeActivity.
  */
-public class GKSettingActivity extends AppCompatActivity {
+public class GKSettingActivity extends GKScreenActivity {
     private boolean tmpflg = false;
 
     @Override
@@ -30,14 +26,7 @@ public class GKSettingActivity extends AppCompatActivity {
         // screen no other screen may have loaded them yet.
         GujaratiUtils.setStaticVariable(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener());
-        setTitle("");
-        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
-        txtTitle.setText(getString(R.string.settings_title));
-        GujaratiUtils.setTypeFace(this, txtTitle);
+        setToolbar(R.string.settings_title);
 
         // After a configuration change the fragment manager restores the fragments itself.
         if (savedInstanceState == null) {
@@ -51,22 +40,9 @@ public class GKSettingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        leave();
-    }
-
-    private void leave() {
         if (tmpflg) {
             startActivity(new Intent(this, GKHomeActivity.class));
         }
-        finish();
-        overridePendingTransition(R.anim.slide_in_right_activity, R.anim.slide_out_left_activity);
-    }
-
-    class NavigationClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            leave();
-        }
+        super.onBackPressed();
     }
 }
