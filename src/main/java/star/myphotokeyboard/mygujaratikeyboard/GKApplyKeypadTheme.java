@@ -552,9 +552,9 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Decodes the background asset at position, resizes it to the screen width f14w by keyboard_height, and
-     * writes it as PNG to files/keyboard_image.png, replacing any earlier file. An IOException
-     * only shows a toast.
+     * Decodes the background asset at position, resizes it to the screen width (f14w) by
+     * keyboard_height, and writes it as PNG to files/keyboard_image.png, replacing any earlier file.
+     * An IOException only shows a toast.
      */
     private void setDefaultPhoto(int position) {
 
