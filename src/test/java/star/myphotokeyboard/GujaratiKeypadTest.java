@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowView;
 
@@ -111,6 +112,15 @@ public class GujaratiKeypadTest {
     }
 
     @Test
+    public void shiftRedrawsTheKeysInTheirNewCase() {
+        KeypadHost host = english(TEXT, EditorInfo.IME_ACTION_NONE);
+        ShadowView keys = Shadow.extract(host.keyboardView());
+        keys.clearWasInvalidated();
+        host.press(-1);
+        assertTrue(keys.wasInvalidated());
+    }
+
+    @Test
     public void numberAndPhoneFieldsGetTheNumberPad() {
         for (int type : new int[]{InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE}) {
             KeypadHost host = new KeypadHost(type, EditorInfo.IME_ACTION_NONE);
@@ -135,6 +145,20 @@ public class GujaratiKeypadTest {
         tapItem(strip, "hello");
         assertEquals("Good hello", host.text());
         assertEquals(View.GONE, host.inputView.findViewById(R.id.hintword).getVisibility());
+    }
+
+    @Test
+    public void aPickKeepsTheTextUpToTheCommaOrNewLineBeforeTheWord() throws Exception {
+        loadDictionary(1);
+        KeypadHost host = english(TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, EditorInfo.IME_ACTION_NONE);
+        host.field.setText("ok,\n");
+        host.field.setSelection(host.field.length());
+        host.type("hel");
+        HorizontalListView strip = strip(host);
+        waitFor(() -> adapterItems(strip).contains("hello"));
+        host.draw();
+        tapItem(strip, "hello");
+        assertEquals("ok,\nhello", host.text());
     }
 
     @Test

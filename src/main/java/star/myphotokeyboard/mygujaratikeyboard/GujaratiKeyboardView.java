@@ -107,8 +107,8 @@ public class GujaratiKeyboardView extends KeyboardView {
     }
 
     /**
-     * Only refreshes the paint; any exception from init, such as a bad colour string, is
-     * swallowed, leaving the previous paint settings in place.
+     * Refreshes the paint, then asks for a redraw; any exception from init, such as a bad colour
+     * string, is swallowed, leaving the previous paint settings in place.
      */
     @Override
     public void invalidate() {
@@ -116,6 +116,7 @@ public class GujaratiKeyboardView extends KeyboardView {
             init();
         } catch (Exception e) {
         }
+        super.invalidate();
     }
 
     @SuppressLint("DrawAllocation")

@@ -2203,16 +2203,18 @@ public class GujaratiKeypad extends InputMethodService
                 } else {
                     // A picked suggestion replaces the word being typed. The deletion length is
                     // the length of the whole field, counted back from the cursor, and the text
-                    // kept is everything before the last space. Example: field "good mor" with the
-                    // cursor at the end and item "morning": 8 characters go, "good" is kept, and
-                    // "good morning" is committed. A field without a space is replaced by the item
-                    // alone. The replacement relies on the cursor sitting at the end of the field.
+                    // kept is everything up to the last separator (space, comma, full stop or new
+                    // line, as in showSuggestion). Example: field "good mor" with the cursor at
+                    // the end and item "morning": 8 characters go, "good " is kept, and
+                    // "good morning" is committed. A field without a separator is replaced by the
+                    // item alone. The replacement relies on the cursor sitting at the end of the
+                    // field.
                     CharSequence alltextdata = getCurrentInputConnection()
                             .getExtractedText(new ExtractedTextRequest(), 0).text;
                     CharSequence beforecusordata = "";
-                    // beforecusordata stays empty unless the field contains a space, and an empty
-                    // value leads to the else branch below.
-                    if (alltextdata.toString().contains(" ")) {
+                    // beforecusordata stays empty unless the field contains a separator, and an
+                    // empty value leads to the else branch below.
+                    if (alltextdata.toString().matches("(?s).*[ ,.\n].*")) {
                         beforecusordata = getCurrentInputConnection()
                                 .getTextBeforeCursor(999999, 0);
                     }
@@ -2220,10 +2222,9 @@ public class GujaratiKeypad extends InputMethodService
                     getCurrentInputConnection().deleteSurroundingText(
                             alltextdata.toString().length(), 0);
                     String finaldata;
-                    if (beforecusordata.toString().contains(" ")) {
-                        tmpsdata = beforecusordata.toString().substring(0,
-                                beforecusordata.toString().lastIndexOf(" "));
-                        finaldata = (tmpsdata + " " + item);
+                    if (beforecusordata.toString().matches("(?s).*[ ,.\n].*")) {
+                        tmpsdata = beforecusordata.toString().replaceAll("[^ ,.\n]*$", "");
+                        finaldata = (tmpsdata + item);
                     } else {
                         finaldata = item;
                     }
