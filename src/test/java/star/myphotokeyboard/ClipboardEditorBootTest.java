@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -102,12 +104,28 @@ public class ClipboardEditorBootTest {
         copy("આવજો");
         assertTrue(popupShows("આવજો"));
         popup().findViewById(R.id.btn_paste).performClick();
-        assertNull(popup());
+        assertEquals(View.GONE, popup().getVisibility());
         assertEquals("આવજો", app.getSharedPreferences("gujtext", Context.MODE_PRIVATE).getString("gujtext", null));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GKEditorActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("frmService", false));
-        assertEquals("આવજો", field(editor(started)).getText().toString());
+        ActivityController<GKEditorActivity> editor = Robolectric.buildActivity(GKEditorActivity.class, started).setup();
+        assertEquals("આવજો", field(editor.get()).getText().toString());
+        editor.pause();
+        copy("ફરી");
+        assertTrue(popupShows("ફરી"));
+    }
+
+    @Test
+    public void theServiceRunsUntilDestroyedWhichTakesThePopupAndTheListenerAway() {
+        ServiceController<CopyListener> service = Robolectric.buildService(CopyListener.class).create().startCommand(0, 1);
+        GujaratiUtils.isServiceOn = true;
+        GujaratiUtils.isEditorActivity = false;
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertNull(popup());
+        copy("કેમ છો");
+        assertNull(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("GujaratiText", null));
     }
 
     @Test

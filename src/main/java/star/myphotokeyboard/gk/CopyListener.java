@@ -49,6 +49,7 @@ public class CopyListener extends Service {
 	String txt="";
 	private ClipboardManager cb;
 	private String oldClipValue;
+	private PrimaryClipChangedListener clipListener = new PrimaryClipChangedListener();
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -128,7 +129,10 @@ public class CopyListener extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "ClipListener is DESTROYED...");
-		stopSelf();
+		if (cb != null)
+			cb.removePrimaryClipChangedListener(clipListener);
+		remove();
+		super.onDestroy();
 	}
 
 	@Override
@@ -139,7 +143,7 @@ public class CopyListener extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Log.i(TAG, "METHOD: I'm going to use PrimaryClipListner");
 			cb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-			cb.addPrimaryClipChangedListener(new PrimaryClipChangedListener());
+			cb.addPrimaryClipChangedListener(clipListener);
 		} else
 
 		{
@@ -180,7 +184,6 @@ public class CopyListener extends Service {
 		mWinManager.addView(mParentView, params);
 		mParentView.setVisibility(View.GONE);
 		mParentView.addView(mPopupLayout);
-		stopSelf();
 		return START_NOT_STICKY;
 	}
 
@@ -270,7 +273,7 @@ public class CopyListener extends Service {
 			dialogIntent.putExtra("frmService", true);
 			// An activity started from a Service context needs FLAG_ACTIVITY_NEW_TASK.
 			dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			remove();
+			hide();
 			startActivity(dialogIntent);
 		}
 	}
@@ -282,7 +285,7 @@ public class CopyListener extends Service {
 		editor.commit();
 		Intent dialogIntent = new Intent(CopyListener.this, GKEditorActivity.class);
 		dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		remove();
+		hide();
 		startActivity(dialogIntent);
 	}
 
