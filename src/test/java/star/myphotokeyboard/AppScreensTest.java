@@ -267,6 +267,13 @@ public class AppScreensTest {
         // A new process: the keyboard's statics start again from their initial values.
         GujaratiUtils.DynamicKeyboardHeight = -1;
         assertEquals(after, keyboard().keyboardView().getHeight());
+
+        // Landscape step 3 of 4 adds 20 dp to half the screen width.
+        SeekBar land = (SeekBar) settings.findViewById(R.id.displayContainer).findViewById(R.id.seekBarLandHeight);
+        int track = land.getWidth() - land.getPaddingLeft() - land.getPaddingRight();
+        KeypadHost.touch(land, land.getPaddingLeft() + track * 3 / 4f, land.getHeight() / 2f);
+        assertEquals(settings.getResources().getDisplayMetrics().widthPixels / 2 + GujaratiUtils.pxFromDp(settings, 20),
+                prefs().getInt("keyboardHeightLand", 0));
     }
 
     @Test
