@@ -966,10 +966,12 @@ public class GujaratiKeypad extends InputMethodService
                             ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             break;
                         default:
+                            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
+                                    KeyEvent.KEYCODE_ENTER));
+                            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
+                                    KeyEvent.KEYCODE_ENTER));
                             break;
                     }
-                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
-                            KeyEvent.KEYCODE_ENTER));
                     if (!newcapital) {
                         if (GujaratiUtils.isCapsOn) {
                             capsonoffflg = false;
@@ -1321,10 +1323,10 @@ public class GujaratiKeypad extends InputMethodService
                         word = new StringBuilder(word).reverse().toString();
                         myAsyncTask datas = new myAsyncTask();
                         if (GujaratiUtils.isUpHoneycomb)
-                            datas.execute();
-                        else
                             datas.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                        else
+                            datas.execute();
                         return;
                     }
                 } else {
@@ -2246,13 +2248,13 @@ public class GujaratiKeypad extends InputMethodService
     }
 
     /**
-     * Used on the de-duplicated suggestions: a shorter first string returns -1, and equal lengths
-     * fall back to String.compareTo.
+     * Used on the de-duplicated suggestions: a shorter first string returns -1, a longer one 1,
+     * and equal lengths fall back to String.compareTo.
      */
     public class MyComparator implements Comparator<String> {
         @Override
         public int compare(String o1, String o2) {
-            return o1.length() > o2.length() ? 0 : o1.length() < o2.length() ? -1
+            return o1.length() > o2.length() ? 1 : o1.length() < o2.length() ? -1
                     : o1.compareTo(o2);
         }
     }
@@ -2558,6 +2560,7 @@ public class GujaratiKeypad extends InputMethodService
 
     /**
      * Copies and flattens the sticker in storePath/temp, then sends it straight to mPackageName.
+     * If the copy fails, the original file is sent instead.
      */
     private void shareStickerToSocial(int position, String path, String mPackageName) {
         try {
@@ -2574,6 +2577,7 @@ public class GujaratiKeypad extends InputMethodService
             try {
                 FileUtils.copyFile(outFile, new File(opPath));
                 saveImageData(opPath);
+                outFile = newFile;
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -2582,9 +2586,9 @@ public class GujaratiKeypad extends InputMethodService
             waIntent.setPackage(mPackageName);
             waIntent.setFlags(268435456);
             if (((StickerModel) this.stickers.get(position)).type == 0) {
-                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(newFile));
+                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outFile));
             } else {
-                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(newFile));
+                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outFile));
             }
             startActivity(waIntent);
         } catch (Exception e) {
