@@ -92,7 +92,7 @@ public class DownloadingStickerTask extends AsyncTask<Void, Integer, Boolean> {
             if (GujaratiUtils.isUpHoneycomb) {
                 new GKUnZipTask(Destination + source + ".zip", Destination).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                new GKUnZipTask(Destination + source, Destination).execute();
+                new GKUnZipTask(Destination + source + ".zip", Destination).execute();
             }
         }
     }

@@ -117,6 +117,7 @@ public class GKDictionaryLoadTask extends AsyncTask<String, String, String> {
 
 				}
 			}
+			cur.close();
 
 		}catch(Exception ex){
 
@@ -143,6 +144,7 @@ public class GKDictionaryLoadTask extends AsyncTask<String, String, String> {
 				}
 
 			}
+			cursor.close();
 
 		} catch (Exception er) {
 		}

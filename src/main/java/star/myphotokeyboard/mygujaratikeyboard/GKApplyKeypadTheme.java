@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import star.myphotokeyboard.R;
@@ -560,27 +561,30 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
 
         File file = new File(getFilesDir() + "/keyboard_image.png");
         try {
-            getAssets().open("background/" + getAssets().list("background")[position]);
+            getAssets().open("background/" + getAssets().list("background")[position]).close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the image size, so inSampleSize can be chosen without
             // decoding every pixel.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new
-                    Rect(0, 0, 0, 0), options);
+            InputStream in = getAssets().open("background/" + getAssets().list("background")[position]);
+            BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+            in.close();
             // The sample size is computed against the final target size, which cuts memory before
             // the exact resize below.
             options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w,
                     (int) getResources().getDimension(R.dimen.keyboard_height));
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new
-                    Rect(0, 0, 0, 0), options);
+            in = getAssets().open("background/" + getAssets().list("background")[position]);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+            in.close();
             // The exact resize ignores aspect ratio so the image fills the keyboard area; false
             // skips filtering.
             Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.f14w,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect.
-            scaleImagebitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(file));
+            FileOutputStream fos = new FileOutputStream(file);
+            scaleImagebitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
         } catch (IOException e) {
             Toast.makeText(activity, "Exception", Toast.LENGTH_SHORT).show();
         }

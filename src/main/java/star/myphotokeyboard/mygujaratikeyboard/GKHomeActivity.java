@@ -67,6 +67,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -300,21 +301,27 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         if (!file.exists()) {
             try {
 
-                getAssets().open("background/" + getAssets().list("background")[0]);
+                getAssets().open("background/" + getAssets().list("background")[0]).close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Two-pass decode: the first pass reads only the image bounds to choose a sample
                 // size, and the second decodes the reduced bitmap.
                 options.inJustDecodeBounds = true;
 
-                BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[0]), new Rect(0, 0, 0, 0), options);
+                InputStream in = getAssets().open("background/" + getAssets().list("background")[0]);
+                BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
                 // The target size is the screen width by the keyboard_height dimension in pixels.
                 options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w, (int) getResources().getDimension(R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[0]), new Rect(0, 0, 0, 0), options);
+                in = getAssets().open("background/" + getAssets().list("background")[0]);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
                 // Scaled to exactly the screen width by keyboard_height, without filtering.
                 bitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.f14w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream fos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(), "Exception", Toast.LENGTH_SHORT).show();
             }
@@ -730,7 +737,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        GujaratiUtils.appisOpen = false;
+        GujaratiUtils.appisOpen = true;
         // Refreshes buttonsupport on every resume, so it follows changes made in system settings
         // while the app was in the background.
         supportlan();
@@ -1017,7 +1024,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.support_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setTitle(R.string.activity_support_editor);
         Button dialogButton_ok = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButton_cancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);

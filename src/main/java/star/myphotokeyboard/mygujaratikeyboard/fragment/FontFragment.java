@@ -81,7 +81,7 @@ public class FontFragment extends Fragment {
         .with(activity)
         .setTitle("Choose color")
        
-        .initialColor(currentBackgroundColor)
+        .initialColor(color)
         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
         .density(12)
         .setOnColorSelectedListener(new ColorSelectedListener())
