@@ -46,10 +46,10 @@ public class ClipboardEditorBootTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the popup service as startService does, with the popup service switched on. */
-    private CopyListener startPopupService(Intent intent) {
+    private ServiceController<CopyListener> startPopupService(Intent intent) {
         GujaratiUtils.isServiceOn = true;
         GujaratiUtils.isEditorActivity = false;
-        return Robolectric.buildService(CopyListener.class, intent).create().startCommand(0, 1).get();
+        return Robolectric.buildService(CopyListener.class, intent).create().startCommand(0, 1);
     }
 
     private void copy(String text) {
@@ -118,9 +118,7 @@ public class ClipboardEditorBootTest {
 
     @Test
     public void theServiceRunsUntilDestroyedWhichTakesThePopupAndTheListenerAway() {
-        ServiceController<CopyListener> service = Robolectric.buildService(CopyListener.class).create().startCommand(0, 1);
-        GujaratiUtils.isServiceOn = true;
-        GujaratiUtils.isEditorActivity = false;
+        ServiceController<CopyListener> service = startPopupService(new Intent(app, CopyListener.class));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertNull(popup());
