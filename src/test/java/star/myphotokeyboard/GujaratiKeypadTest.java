@@ -194,12 +194,12 @@ public class GujaratiKeypadTest {
         KeypadHost host = new KeypadHost(TEXT, EditorInfo.IME_ACTION_NONE);
         assertFalse(hasKey(host, 'a'));
         host.press(-97886);
-        assertTrue(GujaratiUtils.f13p.isShowing());
-        ViewGroup list = (ViewGroup) GujaratiUtils.f13p.getContentView().findViewById(R.id.keyboardLangList);
+        assertTrue(GujaratiUtils.langPopup.isShowing());
+        ViewGroup list = (ViewGroup) GujaratiUtils.langPopup.getContentView().findViewById(R.id.keyboardLangList);
         waitFor(() -> list.getChildCount() == 2);
         KeypadHost.tap(KeypadHost.child(list, "English"));
 
-        assertFalse(GujaratiUtils.f13p.isShowing());
+        assertFalse(GujaratiUtils.langPopup.isShowing());
         assertEquals(1, GujaratiUtils.CurrentLang);
         assertEquals(1, prefs().getInt("lang_flg", 0));
         assertTrue(hasKey(host, 'a'));

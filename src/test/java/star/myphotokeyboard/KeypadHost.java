@@ -48,7 +48,7 @@ public final class KeypadHost {
         // The popups live in static fields; a new window needs new ones, as after a restart.
         GujaratiUtils.popup = null;
         GujaratiUtils.tt = null;
-        GujaratiUtils.f13p = null;
+        GujaratiUtils.langPopup = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         field.setInputType(inputType);

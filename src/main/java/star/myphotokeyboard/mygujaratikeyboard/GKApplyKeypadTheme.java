@@ -87,9 +87,9 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         GujaratiUtils.setTypeFace(activity, txtTitle);
         // Vertical row padding steps by screen width: below 480 gives 5, 480 to 699 gives 7, and
         // 700 and up gives 12.
-        if (GujaratiUtils.f14w < 480) {
+        if (GujaratiUtils.screenWidth < 480) {
             padding = 5;
-        } else if (GujaratiUtils.f14w < 700) {
+        } else if (GujaratiUtils.screenWidth < 700) {
             padding = 7;
         } else {
             padding = 12;
@@ -553,7 +553,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Decodes the background asset at position, resizes it to the screen width (f14w) by
+     * Decodes the background asset at position, resizes it to screenWidth by
      * keyboard_height, and writes it as PNG to files/keyboard_image.png, replacing any earlier file.
      * An IOException only shows a toast.
      */
@@ -571,7 +571,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             in.close();
             // The sample size is computed against the final target size, which cuts memory before
             // the exact resize below.
-            options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w,
+            options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth,
                     (int) getResources().getDimension(R.dimen.keyboard_height));
             options.inJustDecodeBounds = false;
             in = getAssets().open("background/" + getAssets().list("background")[position]);
@@ -579,7 +579,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             in.close();
             // The exact resize ignores aspect ratio so the image fills the keyboard area; false
             // skips filtering.
-            Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.f14w,
+            Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.screenWidth,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect.
             FileOutputStream fos = new FileOutputStream(file);

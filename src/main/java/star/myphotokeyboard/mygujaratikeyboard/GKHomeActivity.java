@@ -228,12 +228,12 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        GujaratiUtils.f12h = displayMetrics.heightPixels;
-        GujaratiUtils.f14w = displayMetrics.widthPixels;
+        GujaratiUtils.screenHeight = displayMetrics.heightPixels;
+        GujaratiUtils.screenWidth = displayMetrics.widthPixels;
 
         // The screen's pixel height and width are saved under these keys.
-        edit.putInt("UtilHs", GujaratiUtils.f12h);
-        edit.putInt("UtilWs", GujaratiUtils.f14w);
+        edit.putInt("UtilHs", GujaratiUtils.screenHeight);
+        edit.putInt("UtilWs", GujaratiUtils.screenWidth);
 
         if (GujaratiUtils.isUpHoneycomb)
             edit.apply();
@@ -312,13 +312,13 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                 BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
                 in.close();
                 // The target size is the screen width by the keyboard_height dimension in pixels.
-                options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w, (int) getResources().getDimension(R.dimen.keyboard_height));
+                options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, (int) getResources().getDimension(R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
                 in = getAssets().open("background/" + getAssets().list("background")[0]);
                 Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
                 in.close();
                 // Scaled to exactly the screen width by keyboard_height, without filtering.
-                bitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.f14w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.screenWidth, (int) getResources().getDimension(R.dimen.keyboard_height), false);
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
@@ -869,7 +869,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                         // The sample size is chosen against the screen width and the screen height
                         // minus 100 px. For example, on a 1080x1920 screen the target is
                         // 1080x1820.
-                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w, (int) (GujaratiUtils.f12h - 100));
+                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, (int) (GujaratiUtils.screenHeight - 100));
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
 
@@ -906,7 +906,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(picturePath, options);
-                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.f14w, (int) (GujaratiUtils.f12h - 100));
+                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, (int) (GujaratiUtils.screenHeight - 100));
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
 

@@ -282,12 +282,12 @@ public class GujaratiKeyboardView extends KeyboardView {
         ListView langview = (ListView) vlng.findViewById(R.id.keyboardLangList);
         langview.setAdapter(langadp);
         GujaratiUtils.tt1 = (TextView) vlng.findViewById(R.id.textView1);
-        if (GujaratiUtils.f13p == null)
-            GujaratiUtils.f13p = new PopupWindow(context);
-        GujaratiUtils.f13p.setContentView(vlng);
-        GujaratiUtils.f13p.setBackgroundDrawable(null);
-        GujaratiUtils.f13p.setTouchable(true);
-        GujaratiUtils.f13p.setAnimationStyle(R.style.PreviewPopupAnimation);
+        if (GujaratiUtils.langPopup == null)
+            GujaratiUtils.langPopup = new PopupWindow(context);
+        GujaratiUtils.langPopup.setContentView(vlng);
+        GujaratiUtils.langPopup.setBackgroundDrawable(null);
+        GujaratiUtils.langPopup.setTouchable(true);
+        GujaratiUtils.langPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
         if (GujaratiUtils.tt1 != null) {
             // Adds 130dp to height and 100dp to width.
             showKeypopup(key, GujaratiUtils.pxFromDp(context, 130), GujaratiUtils.pxFromDp(context, 100), GujaratiUtils.tt1);
@@ -411,12 +411,12 @@ public class GujaratiKeyboardView extends KeyboardView {
                 popupPreviewY = popupPreviewY + GujaratiUtils.pxFromDp(context, 26);
             }
 
-            if (GujaratiUtils.f13p.isShowing()) {
-                GujaratiUtils.f13p.update(popupPreviewX, popupPreviewY, popupWidth, popupHeight);
+            if (GujaratiUtils.langPopup.isShowing()) {
+                GujaratiUtils.langPopup.update(popupPreviewX, popupPreviewY, popupWidth, popupHeight);
             } else {
-                GujaratiUtils.f13p.setWidth(popupWidth);
-                GujaratiUtils.f13p.setHeight(popupHeight);
-                GujaratiUtils.f13p.showAtLocation(this, Gravity.NO_GRAVITY, popupPreviewX, popupPreviewY);
+                GujaratiUtils.langPopup.setWidth(popupWidth);
+                GujaratiUtils.langPopup.setHeight(popupHeight);
+                GujaratiUtils.langPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupPreviewX, popupPreviewY);
             }
         }
     }
@@ -466,12 +466,12 @@ public class GujaratiKeyboardView extends KeyboardView {
 
 
     /**
-     * A missing f13p is absorbed by the catch; the keys are redrawn either way.
+     * A missing langPopup is absorbed by the catch; the keys are redrawn either way.
      */
     public void dismissLangPopup() {
         try {
-            if (GujaratiUtils.f13p.isShowing()) {
-                GujaratiUtils.f13p.dismiss();
+            if (GujaratiUtils.langPopup.isShowing()) {
+                GujaratiUtils.langPopup.dismiss();
             }
         } catch (Exception e) {
         }

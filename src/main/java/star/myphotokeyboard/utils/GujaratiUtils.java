@@ -50,7 +50,7 @@ public class GujaratiUtils {
     /**
      * Screen height and width in pixels.
      */
-    public static int f12h, f14w;
+    public static int screenHeight, screenWidth;
 
     /**
      * Default key text and key preview colours, one per theme number 0 to 9.
@@ -85,7 +85,7 @@ public class GujaratiUtils {
             previewActivityisOpen, deleteFlg;
     public static int tmp_flg, checkheight;
     public static View commonView;
-    public static PopupWindow popup, f13p;
+    public static PopupWindow popup, langPopup;
     public static TextView tt, tt1;
 
     public static void setStaticVariable(Context context) {
@@ -116,8 +116,8 @@ public class GujaratiUtils {
         Support = prefs.getBoolean("Support", false);
         storePath = prefs.getString("storePath", Environment.getExternalStorageDirectory()
                 + "/Android/data/" + context.getPackageName() + "/.stickerData");
-        f12h = prefs.getInt("UtilHs", metrics.heightPixels);
-        f14w = prefs.getInt("UtilWs", metrics.widthPixels);
+        screenHeight = prefs.getInt("UtilHs", metrics.heightPixels);
+        screenWidth = prefs.getInt("UtilWs", metrics.widthPixels);
         String textColors = prefs.getString("textcolor", null);
         tmpthemeTextColor = textColors == null ? themeTextColor.clone() : textColors.split(",");
         String previewColors = prefs.getString("previewtextcolor", null);
