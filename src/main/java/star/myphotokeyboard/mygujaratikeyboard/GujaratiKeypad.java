@@ -34,6 +34,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -283,7 +284,7 @@ public class GujaratiKeypad extends InputMethodService
         GujaratiUtils.wordExist = true;
         if (prefs == null) {
             prefs = PreferenceManager
-                    .getDefaultSharedPreferences(GujaratiKeypad.this);
+                    .getDefaultSharedPreferences(this);
         }
         // SelectQuery only creates the keyboard; the loop below decorates it and setKeyboard
         // attaches it.
@@ -293,15 +294,15 @@ public class GujaratiKeypad extends InputMethodService
         GujaratiUtils.themeNo = i_theme;
         selectedTheme = i_theme;
         GujaratiUtils.selectThemeNo = i_theme;
-        shiftOffDrawable = (Drawable) getResources().getDrawable(
+        shiftOffDrawable = getResources().getDrawable(
                 shiftOffKeys[i_theme]);
-        shiftOnDrawable = (Drawable) getResources().getDrawable(
+        shiftOnDrawable = getResources().getDrawable(
                 shiftOnKeys[i_theme]);
-        spaceDrawable = (Drawable) getResources().getDrawable(
+        spaceDrawable = getResources().getDrawable(
                 spaceKeys[i_theme]);
-        enterDrawable = (Drawable) getResources().getDrawable(
+        enterDrawable = getResources().getDrawable(
                 enterKeys[i_theme]);
-        deleteDrawable = (Drawable) getResources().getDrawable(
+        deleteDrawable = getResources().getDrawable(
                 deleteKeys[i_theme]);
         checkflg = false;
         // The cases differ only in the layout resource and the theme index passed to
@@ -310,7 +311,7 @@ public class GujaratiKeypad extends InputMethodService
         switch (i_theme) {
             case 0:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad,
+                inputView = getLayoutInflater().inflate(R.layout.keypad,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -328,7 +329,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 1:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad1,
+                inputView = getLayoutInflater().inflate(R.layout.keypad1,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -346,7 +347,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 2:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad2,
+                inputView = getLayoutInflater().inflate(R.layout.keypad2,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -364,7 +365,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 3:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad3,
+                inputView = getLayoutInflater().inflate(R.layout.keypad3,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -382,7 +383,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 4:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad4,
+                inputView = getLayoutInflater().inflate(R.layout.keypad4,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -400,7 +401,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 5:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad5,
+                inputView = getLayoutInflater().inflate(R.layout.keypad5,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -419,7 +420,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 6:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad6,
+                inputView = getLayoutInflater().inflate(R.layout.keypad6,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -438,7 +439,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 7:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad7,
+                inputView = getLayoutInflater().inflate(R.layout.keypad7,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -457,7 +458,7 @@ public class GujaratiKeypad extends InputMethodService
 
             case 8:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad8,
+                inputView = getLayoutInflater().inflate(R.layout.keypad8,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -475,7 +476,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             case 9:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad9,
+                inputView = getLayoutInflater().inflate(R.layout.keypad9,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -493,7 +494,7 @@ public class GujaratiKeypad extends InputMethodService
                 break;
             default:
                 caps = false;
-                inputView = (View) getLayoutInflater().inflate(R.layout.keypad,
+                inputView = getLayoutInflater().inflate(R.layout.keypad,
                         null);
                 headertext = (LinearLayout) inputView
                         .findViewById(R.id.rl_headertext);
@@ -518,13 +519,11 @@ public class GujaratiKeypad extends InputMethodService
             Drawable d = new BitmapDrawable(bmp);
             inputView.setBackgroundDrawable(d);
         }
-        // Special keys get the theme icons that allClickEvent tints. The -6003, -2830 and -6002
-        // cases assign a label to itself, so those labels stay as the layout declares. This loop
-        // is repeated after every layout rebuild, because each rebuild creates new key objects.
+        // Special keys get the theme icons that allClickEvent tints; other labels stay as the
+        // layout declares. This loop is repeated after every layout rebuild, because each rebuild
+        // creates new key objects.
         for (Keyboard.Key k : keyboard.getKeys()) {
-            // Parsing the string form of codes[0] gives back the same int.
-            int keyCode = Integer.parseInt(String.valueOf(k.codes[0]));
-            switch (keyCode) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = shiftOffDrawable;
                     break;
@@ -536,15 +535,6 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     k.icon = shiftOffDrawable;
-                    break;
-                case -6003:
-                    k.label = k.label;
-                    break;
-                case -2830:
-                    k.label = k.label;
-                    break;
-                case -6002:
-                    k.label = k.label;
                     break;
                 case 32:
                     k.icon = spaceDrawable;
@@ -649,7 +639,7 @@ public class GujaratiKeypad extends InputMethodService
                     .parseColor(GujaratiUtils.tmpthemeTextColor[selectedTheme]),
                     PorterDuff.Mode.SRC_IN));
             // View.setBackground exists from API 16; older releases use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 inputView.findViewById(R.id.btn_emoji).setBackground(
                         emojiDrawable);
                 inputView.findViewById(R.id.btnTheme).setBackground(
@@ -729,10 +719,9 @@ public class GujaratiKeypad extends InputMethodService
 
         // The numeric layout was created after onCreateInputView decorated its keyboard, so its
         // special keys are decorated again here.
-        if (GujaratiKeypad.this.isNumPad) {
+        if (isNumPad) {
             for (Keyboard.Key k : keyboard.getKeys()) {
-                int keyCode = Integer.parseInt(String.valueOf(k.codes[0]));
-                switch (keyCode) {
+                switch (k.codes[0]) {
                     case -978903:
                         k.icon = shiftOffDrawable;
                         break;
@@ -744,15 +733,6 @@ public class GujaratiKeypad extends InputMethodService
                         break;
                     case Keyboard.KEYCODE_SHIFT:
                         k.icon = shiftOffDrawable;
-                        break;
-                    case -6003:
-                        k.label = k.label;
-                        break;
-                    case -2830:
-                        k.label = k.label;
-                        break;
-                    case -6002:
-                        k.label = k.label;
                         break;
                     case 32:
                         k.icon = spaceDrawable;
@@ -1001,17 +981,15 @@ public class GujaratiKeypad extends InputMethodService
                     checkflg = true;
                     GujaratiUtils.wordExist = true;
                     if (GujaratiUtils.CurrentLang == 1) {
-                        keyboard = new GKDataView(GujaratiKeypad.this,
+                        keyboard = new GKDataView(this,
                                 R.xml.numeric_querty, keybpardHeight, 0);
                     } else {
-                        keyboard = new GKDataView(GujaratiKeypad.this,
+                        keyboard = new GKDataView(this,
                                 R.xml.numeric_gujarati_querty, keybpardHeight, 0);
                     }
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
-                        int keyCode = Integer.parseInt(String
-                                .valueOf(String.valueOf(k.codes[0])));
-                        switch (keyCode) {
+                        switch (k.codes[0]) {
                             case -978903:
                                 k.icon = shiftOffDrawable;
                                 break;
@@ -1023,15 +1001,6 @@ public class GujaratiKeypad extends InputMethodService
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
                                 k.icon = shiftOffDrawable;
-                                break;
-                            case -6003:
-                                k.label = k.label;
-                                break;
-                            case -2830:
-                                k.label = k.label;
-                                break;
-                            case -6002:
-                                k.label = k.label;
                                 break;
                             case 32:
                                 k.icon = spaceDrawable;
@@ -1044,13 +1013,11 @@ public class GujaratiKeypad extends InputMethodService
                 case -1762:
                     GujaratiUtils.wordExist = true;
                     checkflg = true;
-                    keyboard = new GKDataView(GujaratiKeypad.this,
+                    keyboard = new GKDataView(this,
                             R.xml.numeric_shift_querty, keybpardHeight, 0);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
-                        int keyCode = Integer.parseInt(String
-                                .valueOf(k.codes[0]));
-                        switch (keyCode) {
+                        switch (k.codes[0]) {
                             case -978903:
                                 k.icon = shiftOffDrawable;
                                 break;
@@ -1062,15 +1029,6 @@ public class GujaratiKeypad extends InputMethodService
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
                                 k.icon = shiftOffDrawable;
-                                break;
-                            case -6003:
-                                k.label = k.label;
-                                break;
-                            case -2830:
-                                k.label = k.label;
-                                break;
-                            case -6002:
-                                k.label = k.label;
                                 break;
                             case 32:
                                 k.icon = spaceDrawable;
@@ -1083,13 +1041,11 @@ public class GujaratiKeypad extends InputMethodService
                 case -1763:
                     GujaratiUtils.wordExist = true;
                     checkflg = true;
-                    keyboard = new GKDataView(GujaratiKeypad.this,
+                    keyboard = new GKDataView(this,
                             R.xml.numeric_shift_querty, keybpardHeight, 1);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
-                        int keyCode = Integer.parseInt(String
-                                .valueOf(k.codes[0]));
-                        switch (keyCode) {
+                        switch (k.codes[0]) {
                             case -978903:
                                 k.icon = shiftOffDrawable;
                                 break;
@@ -1101,15 +1057,6 @@ public class GujaratiKeypad extends InputMethodService
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
                                 k.icon = shiftOffDrawable;
-                                break;
-                            case -6003:
-                                k.label = k.label;
-                                break;
-                            case -2830:
-                                k.label = k.label;
-                                break;
-                            case -6002:
-                                k.label = k.label;
                                 break;
                             case 32:
                                 k.icon = spaceDrawable;
@@ -1165,14 +1112,12 @@ public class GujaratiKeypad extends InputMethodService
                 case -2830:
                     GujaratiUtils.wordExist = true;
                     checkflg = false;
-                    keyboard = new GKDataView(GujaratiKeypad.this,
+                    keyboard = new GKDataView(this,
                             defaultquerty[GujaratiUtils.CurrentLang],
                             keybpardHeight, 0);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
-                        int keyCode = Integer.parseInt(String
-                                .valueOf(k.codes[0]));
-                        switch (keyCode) {
+                        switch (k.codes[0]) {
                             case -978903:
                                 k.icon = shiftOffDrawable;
                                 break;
@@ -1184,15 +1129,6 @@ public class GujaratiKeypad extends InputMethodService
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
                                 k.icon = shiftOffDrawable;
-                                break;
-                            case -6003:
-                                k.label = k.label;
-                                break;
-                            case -2830:
-                                k.label = k.label;
-                                break;
-                            case -6002:
-                                k.label = k.label;
                                 break;
                             case 32:
                                 k.icon = spaceDrawable;
@@ -1324,7 +1260,7 @@ public class GujaratiKeypad extends InputMethodService
                         myAsyncTask datas = new myAsyncTask();
                         if (GujaratiUtils.isUpHoneycomb)
                             datas.executeOnExecutor(
-                                    AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                                    AsyncTask.THREAD_POOL_EXECUTOR);
                         else
                             datas.execute();
                         return;
@@ -1344,7 +1280,7 @@ public class GujaratiKeypad extends InputMethodService
                     myAsyncTask datas = new myAsyncTask();
                     if (GujaratiUtils.isUpHoneycomb)
                         datas.executeOnExecutor(
-                                AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                                AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         datas.execute();
                     return;
@@ -1354,7 +1290,7 @@ public class GujaratiKeypad extends InputMethodService
             myAsyncTask datas = new myAsyncTask();
             if (GujaratiUtils.isUpHoneycomb)
                 datas.executeOnExecutor(
-                        AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                        AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 datas.execute();
         }
@@ -1389,21 +1325,21 @@ public class GujaratiKeypad extends InputMethodService
     }
 
     /**
-     * Space, done and delete use their own effect ids, and every other key uses 5. Nothing plays
-     * when mFxVolume is 0.
+     * Space, done and delete use their own effect ids, and every other key uses the standard
+     * click. Nothing plays when mFxVolume is 0.
      */
     private void playClick(int keyCode) {
-        int sound = 5;
+        int sound = AudioManager.FX_KEYPRESS_STANDARD;
 
         switch (keyCode) {
             case 32:
-                sound = 6;
+                sound = AudioManager.FX_KEYPRESS_SPACEBAR;
                 break;
             case Keyboard.KEYCODE_DONE:
-                sound = 8;
+                sound = AudioManager.FX_KEYPRESS_RETURN;
                 break;
             case Keyboard.KEYCODE_DELETE:
-                sound = 7;
+                sound = AudioManager.FX_KEYPRESS_DELETE;
                 break;
         }
         if (GujaratiUtils.mFxVolume != 0.0)
@@ -1442,7 +1378,8 @@ public class GujaratiKeypad extends InputMethodService
     public void vibrate() {
         if (mKeypressVibrationDuration < 0) {
             if (keyboardView != null)
-                keyboardView.performHapticFeedback(3, 2);
+                keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP,
+                        HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 
         } else if (mVibrator != null)
             mVibrator.vibrate(mKeypressVibrationDuration);
@@ -1691,8 +1628,7 @@ public class GujaratiKeypad extends InputMethodService
                     R.xml.numpass_querty, keybpardHeight, 0);
             keyboardView.setKeyboard(keyboard);
             for (Keyboard.Key k : keyboard.getKeys()) {
-                int keyCode = Integer.parseInt(String.valueOf(k.codes[0]));
-                switch (keyCode) {
+                switch (k.codes[0]) {
                     case -978903:
                         k.icon = shiftOffDrawable;
                         break;
@@ -1704,15 +1640,6 @@ public class GujaratiKeypad extends InputMethodService
                         break;
                     case Keyboard.KEYCODE_SHIFT:
                         k.icon = shiftOffDrawable;
-                        break;
-                    case -6003:
-                        k.label = k.label;
-                        break;
-                    case -2830:
-                        k.label = k.label;
-                        break;
-                    case -6002:
-                        k.label = k.label;
                         break;
                     case 32:
                         k.icon = spaceDrawable;
@@ -1758,8 +1685,7 @@ public class GujaratiKeypad extends InputMethodService
         keyboard = new GKDataView(this, capsquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
-            int keyCode = Integer.parseInt(String.valueOf(k.codes[0]));
-            switch (keyCode) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = shiftOnDrawable;
                     break;
@@ -1772,15 +1698,6 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     k.icon = shiftOnDrawable;
-                    break;
-                case -6003:
-                    k.label = k.label;
-                    break;
-                case -2830:
-                    k.label = k.label;
-                    break;
-                case -6002:
-                    k.label = k.label;
                     break;
                 case 32:
                     k.icon = spaceDrawable;
@@ -1794,13 +1711,11 @@ public class GujaratiKeypad extends InputMethodService
      * Plain layout for CurrentLang with the shift-off icons.
      */
     private void SelectQuertyShiftOff() {
-        keyboard = new GKDataView(GujaratiKeypad.this,
+        keyboard = new GKDataView(this,
                 defaultquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
-            int keyCode = Integer.parseInt(String.valueOf(String
-                    .valueOf(k.codes[0])));
-            switch (keyCode) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = shiftOffDrawable;
                     break;
@@ -1813,15 +1728,6 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     k.icon = shiftOffDrawable;
-                    break;
-                case -6003:
-                    k.label = k.label;
-                    break;
-                case -2830:
-                    k.label = k.label;
-                    break;
-                case -6002:
-                    k.label = k.label;
                     break;
                 case 32:
                     k.icon = spaceDrawable;
@@ -1837,12 +1743,11 @@ public class GujaratiKeypad extends InputMethodService
      */
     public void CapsOn() {
         caps = false;
-        keyboard = new GKDataView(GujaratiKeypad.this,
+        keyboard = new GKDataView(this,
                 capsOnquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
-            int keyCode = Integer.parseInt(String.valueOf(k.codes[0]));
-            switch (keyCode) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = shiftOnDrawable;
                     break;
@@ -1854,15 +1759,6 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     k.icon = shiftOnDrawable;
-                    break;
-                case -6003:
-                    k.label = k.label;
-                    break;
-                case -2830:
-                    k.label = k.label;
-                    break;
-                case -6002:
-                    k.label = k.label;
                     break;
                 case 32:
                     k.icon = spaceDrawable;
@@ -1923,9 +1819,9 @@ public class GujaratiKeypad extends InputMethodService
                             getApplicationContext(), 0);
                     if (GujaratiUtils.isUpHoneycomb)
                         loadDic.executeOnExecutor(
-                                AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"load"});
+                                AsyncTask.THREAD_POOL_EXECUTOR, "load");
                     else
-                        loadDic.execute(new String[]{"load"});
+                        loadDic.execute("load");
                     GujaratiUtils.CurrentLang = 0;
                     SetKeyBoardLayout1();
                     GujaratiUtils.selectedLangName = "Gujarati";
@@ -1935,9 +1831,9 @@ public class GujaratiKeypad extends InputMethodService
                             getApplicationContext(), 1);
                     if (GujaratiUtils.isUpHoneycomb)
                         loadDic.executeOnExecutor(
-                                AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"load"});
+                                AsyncTask.THREAD_POOL_EXECUTOR, "load");
                     else
-                        loadDic.execute(new String[]{"load"});
+                        loadDic.execute("load");
                     GujaratiUtils.CurrentLang = 1;
                     SetKeyBoardLayout1();
                     GujaratiUtils.selectedLangName = "English";
@@ -2394,7 +2290,7 @@ public class GujaratiKeypad extends InputMethodService
      * landscape display gives 540, which is also stored in checkheight.
      */
     private void initilizeHeight() {
-        Display display = ((WindowManager) ((Context) getApplicationContext())
+        Display display = ((WindowManager) getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2441,19 +2337,19 @@ public class GujaratiKeypad extends InputMethodService
         FolderPathOfSticker = folderPath;
         String mPackageName = "";
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
-            List<UsageStats> stats = ((UsageStatsManager) getSystemService("usagestats")).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<UsageStats> stats = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
             if (stats != null) {
                 SortedMap<Long, UsageStats> runningTask = new TreeMap<>();
                 for (UsageStats usageStats : stats) {
-                    runningTask.put(Long.valueOf(usageStats.getLastTimeUsed()), usageStats);
+                    runningTask.put(usageStats.getLastTimeUsed(), usageStats);
                 }
                 if (!runningTask.isEmpty()) {
-                    mPackageName = ((UsageStats) runningTask.get(runningTask.lastKey())).getPackageName();
+                    mPackageName = runningTask.get(runningTask.lastKey()).getPackageName();
                 }
             }
         } else {
-            mPackageName = ((ActivityManager.RunningTaskInfo) mActivityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         // Packages in socialPackages get a direct share, the stock messaging package gets its own
         // intent, and anything else gets a chooser.
@@ -2480,7 +2376,7 @@ public class GujaratiKeypad extends InputMethodService
                 f.mkdirs();
             }
             imageFileToShare = new File(this.FolderPathOfSticker + path + ".png");
-            opPath = "" + GujaratiUtils.storePath + "/temp/" + path + ".png";
+            opPath = GujaratiUtils.storePath + "/temp/" + path + ".png";
             File newFile = new File(opPath);
             if (newFile.exists()) {
                 newFile.delete();
@@ -2493,11 +2389,11 @@ public class GujaratiKeypad extends InputMethodService
                 e2.printStackTrace();
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/png");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFileToShare));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));
             intent.setPackage("com.android.mms");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Sorry! this app not perform this action", Toast.LENGTH_SHORT).show();
@@ -2512,8 +2408,8 @@ public class GujaratiKeypad extends InputMethodService
      */
     private void shareStickerImage(int position, String path) {
         try {
-            List<Intent> targetShareIntents = new ArrayList();
-            Intent share = new Intent("android.intent.action.SEND");
+            List<Intent> targetShareIntents = new ArrayList<>();
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/png");
             File f = new File(GujaratiUtils.storePath + "/temp/");
             if (!f.exists()) {
@@ -2539,19 +2435,19 @@ public class GujaratiKeypad extends InputMethodService
                     if (!GujaratiUtils.socialPackages.contains(packageName)) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(packageName, resInfo.activityInfo.name));
-                        intent.setAction("android.intent.action.SEND");
+                        intent.setAction(Intent.ACTION_SEND);
                         intent.setType("image/png");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFileToShare));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));
                         intent.setPackage(packageName);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         targetShareIntents.add(intent);
                     }
                 }
             }
-            targetShareIntents = new ArrayList(new ArrayList(new HashSet(targetShareIntents)));
-            Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.remove(0), "Choose app to share");
-            chooserIntent.setFlags(268468224);
-            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetShareIntents.toArray(new Parcelable[0]));
+            targetShareIntents = new ArrayList<>(new HashSet<>(targetShareIntents));
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+            chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
             startActivity(chooserIntent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Sorry! this app not perform this action", Toast.LENGTH_SHORT).show();
@@ -2581,14 +2477,14 @@ public class GujaratiKeypad extends InputMethodService
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            Intent waIntent = new Intent("android.intent.action.SEND");
+            Intent waIntent = new Intent(Intent.ACTION_SEND);
             waIntent.setType("image/png");
             waIntent.setPackage(mPackageName);
-            waIntent.setFlags(268435456);
-            if (((StickerModel) this.stickers.get(position)).type == 0) {
-                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outFile));
+            waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (stickers.get(position).type == 0) {
+                waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outFile));
             } else {
-                waIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outFile));
+                waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outFile));
             }
             startActivity(waIntent);
         } catch (Exception e) {
