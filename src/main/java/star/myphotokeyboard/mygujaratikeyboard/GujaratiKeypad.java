@@ -138,22 +138,22 @@ public class GujaratiKeypad extends InputMethodService
     /**
      * True while the caps-on layout from CapsOn() is locked in.
      */
-    boolean newcapital = false;
+    boolean capsLocked = false;
     /**
-     * checkflg is true while a numeric or symbol layout is shown, and delete then leaves shift
-     * alone.
+     * symbolLayoutShown is true while a numeric or symbol layout is shown, and delete then leaves
+     * shift alone.
      */
-    boolean checkflg = false, tmpshiftonoff = false;
+    boolean symbolLayoutShown = false, tmpshiftonoff = false;
     /**
-     * manageClick is true while the emoji panel is open. isLandscape is set in
+     * emojiPanelOpen is true while the emoji panel is open. isLandscape is set in
      * onEvaluateInputViewShown. isPopup false lets onStartInputView rebuild the view.
      */
-    boolean manageClick = false, isLandscape, isPopup;
+    boolean emojiPanelOpen = false, isLandscape, isPopup;
     /**
-     * tmpHieght is the pixel result of DpToPx for 41, subtracted from the keyboard height when
-     * sizing emoji grids.
+     * emojiTabsHeight is the pixel result of DpToPx for 41, subtracted from the keyboard height
+     * when sizing emoji grids.
      */
-    int shiftonoff = 0, tmpHieght, small = 0;
+    int shiftonoff = 0, emojiTabsHeight, small = 0;
     ArrayList<String> icons = new ArrayList<String>();
     ArrayList<ImageView> btnArray = new ArrayList<ImageView>();
     String[] offlineFiles;
@@ -235,11 +235,11 @@ public class GujaratiKeypad extends InputMethodService
             R.xml.capson_eng_default_querty0};
     int[] defaultquerty = {R.xml.gujarati_default_querty2,
             R.xml.eng_default_querty0};
-    AdapterView.OnItemClickListener SuggectionItemClickEvent = new SuggestionItemClickListener();
+    AdapterView.OnItemClickListener suggestionItemClickListener = new SuggestionItemClickListener();
     /**
-     * Pixel height passed to every GKDataView, set by initilizeHeight.
+     * Pixel height passed to every GKDataView, set by initializeHeight.
      */
-    int keybpardHeight = 0;
+    int keyboardHeight = 0;
     private RelativeLayout otherContents;
     RelativeLayout otherContentLay;
     private RelativeLayout stickerContents;
@@ -276,10 +276,10 @@ public class GujaratiKeypad extends InputMethodService
                 R.drawable.ic_theme_select);
         settingDrawable = getResources().getDrawable(
                 R.drawable.ic_setting_menu_select);
-        manageClick = false;
+        emojiPanelOpen = false;
         GujaratiUtils.setStaticVariable(getApplicationContext());
-        // The height must be known before SelectQuery builds the keyboard with keybpardHeight.
-        initilizeHeight();
+        // The height must be known before SelectQuery builds the keyboard with keyboardHeight.
+        initializeHeight();
         tmpShowSuggestion = true;
         GujaratiUtils.wordExist = true;
         if (prefs == null) {
@@ -289,26 +289,25 @@ public class GujaratiKeypad extends InputMethodService
         // SelectQuery only creates the keyboard; the loop below decorates it and setKeyboard
         // attaches it.
         SelectQuery();
-        int i_theme = 0;
-        i_theme = prefs.getInt("theme_no", 0);
-        GujaratiUtils.themeNo = i_theme;
-        selectedTheme = i_theme;
-        GujaratiUtils.selectThemeNo = i_theme;
+        int themeNo = prefs.getInt("theme_no", 0);
+        GujaratiUtils.themeNo = themeNo;
+        selectedTheme = themeNo;
+        GujaratiUtils.selectThemeNo = themeNo;
         shiftOffDrawable = getResources().getDrawable(
-                shiftOffKeys[i_theme]);
+                shiftOffKeys[themeNo]);
         shiftOnDrawable = getResources().getDrawable(
-                shiftOnKeys[i_theme]);
+                shiftOnKeys[themeNo]);
         spaceDrawable = getResources().getDrawable(
-                spaceKeys[i_theme]);
+                spaceKeys[themeNo]);
         enterDrawable = getResources().getDrawable(
-                enterKeys[i_theme]);
+                enterKeys[themeNo]);
         deleteDrawable = getResources().getDrawable(
-                deleteKeys[i_theme]);
-        checkflg = false;
+                deleteKeys[themeNo]);
+        symbolLayoutShown = false;
         // The cases differ only in the layout resource and the theme index passed to
         // allClickEvent; an unknown theme falls back to the first layout. initArrayList sets
         // mainMenu, hintword and hlist, which onKey and showSuggestion use.
-        switch (i_theme) {
+        switch (themeNo) {
             case 0:
                 caps = false;
                 inputView = getLayoutInflater().inflate(R.layout.keypad,
@@ -675,7 +674,7 @@ public class GujaratiKeypad extends InputMethodService
                 isNumPad = true;
                 tmpShowSuggestion = false;
                 keyboard = new GKDataView(getApplicationContext(),
-                        R.xml.numpass_querty, keybpardHeight, 0);
+                        R.xml.numpass_querty, keyboardHeight, 0);
                 keyboardView.setKeyboard(keyboard);
                 break;
 
@@ -683,7 +682,7 @@ public class GujaratiKeypad extends InputMethodService
                 isNumPad = true;
                 tmpShowSuggestion = false;
                 keyboard = new GKDataView(getApplicationContext(),
-                        R.xml.numpass_querty, keybpardHeight, 0);
+                        R.xml.numpass_querty, keyboardHeight, 0);
                 keyboardView.setKeyboard(keyboard);
                 break;
 
@@ -849,10 +848,10 @@ public class GujaratiKeypad extends InputMethodService
                         final int actionId = attribute.imeOptions
                                 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                         // Shift is restored from the deleted character only under three
-                        // conditions: the letter layout is shown (checkflg false), the lock state
-                        // is off (newcapital false), and CurrentLang is 1. deleteText makes its
-                        // decision from key1.
-                        if (!newcapital && !checkflg && GujaratiUtils.CurrentLang == 1) {
+                        // conditions: the letter layout is shown (symbolLayoutShown false), the
+                        // lock state is off (capsLocked false), and CurrentLang is 1. deleteText
+                        // makes its decision from key1.
+                        if (!capsLocked && !symbolLayoutShown && GujaratiUtils.CurrentLang == 1) {
                             CharSequence text = ic.getExtractedText(
                                     new ExtractedTextRequest(), 0).text;
                             deleteText(text.toString(), key1);
@@ -874,7 +873,7 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     GujaratiUtils.wordExist = true;
-                    newcapital = false;
+                    capsLocked = false;
                     caps = !caps;
                     if (GujaratiUtils.flg_lang_change == 1) {
                         if (!GujaratiUtils.isCapsOn) {
@@ -904,7 +903,7 @@ public class GujaratiKeypad extends InputMethodService
                             CapsOn();
                             caps = true;
                             capsonoffflg = true;
-                            newcapital = true;
+                            capsLocked = true;
                             keyboardView.invalidateAllKeys();
                         } else {
                             SelectQuertyShiftOff();
@@ -952,7 +951,7 @@ public class GujaratiKeypad extends InputMethodService
                                     KeyEvent.KEYCODE_ENTER));
                             break;
                     }
-                    if (!newcapital) {
+                    if (!capsLocked) {
                         if (GujaratiUtils.isCapsOn) {
                             capsonoffflg = false;
                             caps = true;
@@ -970,22 +969,22 @@ public class GujaratiKeypad extends InputMethodService
                         CapsOn();
                         keyboardView.setShifted(true);
                     }
-                    // Set after CapsOn() for the same reason. newcapital marks the locked state:
+                    // Set after CapsOn() for the same reason. capsLocked marks the locked state:
                     // while it is true, delete and enter leave the shift state alone, and
                     // returning to letters reapplies CapsOn().
                     caps = true;
                     capsonoffflg = true;
-                    newcapital = true;
+                    capsLocked = true;
                     break;
                 case -6003:
-                    checkflg = true;
+                    symbolLayoutShown = true;
                     GujaratiUtils.wordExist = true;
                     if (GujaratiUtils.CurrentLang == 1) {
                         keyboard = new GKDataView(this,
-                                R.xml.numeric_querty, keybpardHeight, 0);
+                                R.xml.numeric_querty, keyboardHeight, 0);
                     } else {
                         keyboard = new GKDataView(this,
-                                R.xml.numeric_gujarati_querty, keybpardHeight, 0);
+                                R.xml.numeric_gujarati_querty, keyboardHeight, 0);
                     }
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
@@ -1012,9 +1011,9 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case -1762:
                     GujaratiUtils.wordExist = true;
-                    checkflg = true;
+                    symbolLayoutShown = true;
                     keyboard = new GKDataView(this,
-                            R.xml.numeric_shift_querty, keybpardHeight, 0);
+                            R.xml.numeric_shift_querty, keyboardHeight, 0);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
                         switch (k.codes[0]) {
@@ -1040,9 +1039,9 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case -1763:
                     GujaratiUtils.wordExist = true;
-                    checkflg = true;
+                    symbolLayoutShown = true;
                     keyboard = new GKDataView(this,
-                            R.xml.numeric_shift_querty, keybpardHeight, 1);
+                            R.xml.numeric_shift_querty, keyboardHeight, 1);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
                         switch (k.codes[0]) {
@@ -1071,10 +1070,10 @@ public class GujaratiKeypad extends InputMethodService
                         keyboardView.dismissLangPopup();
                         keyboardView.dismissPreviewPopup();
                     }
-                    // manageClick is true while the emoji panel is open, and the same key code
+                    // emojiPanelOpen is true while the emoji panel is open, and the same key code
                     // closes it. Opening sets tmp_flg to 1, so the setKeyboardData call on close
                     // only restores the keyboard and does not switch language.
-                    if (manageClick) {
+                    if (emojiPanelOpen) {
                         otherContentLay.removeAllViews();
                         otherContentLay.setVisibility(View.GONE);
                         setKeyboardData();
@@ -1103,7 +1102,7 @@ public class GujaratiKeypad extends InputMethodService
                         otherContentLay.removeAllViews();
                         otherContentLay.addView(emojigrid);
                     }
-                    manageClick = !manageClick;
+                    emojiPanelOpen = !emojiPanelOpen;
                     break;
                 case -2831:
                     GujaratiUtils.wordExist = true;
@@ -1111,10 +1110,10 @@ public class GujaratiKeypad extends InputMethodService
                     break;
                 case -2830:
                     GujaratiUtils.wordExist = true;
-                    checkflg = false;
+                    symbolLayoutShown = false;
                     keyboard = new GKDataView(this,
                             defaultquerty[GujaratiUtils.CurrentLang],
-                            keybpardHeight, 0);
+                            keyboardHeight, 0);
                     keyboardView.setKeyboard(keyboard);
                     for (Keyboard.Key k : keyboard.getKeys()) {
                         switch (k.codes[0]) {
@@ -1138,7 +1137,7 @@ public class GujaratiKeypad extends InputMethodService
                     keyboardView.invalidateAllKeys();
                     try {
                         // The lock state survives a return to the letter layout.
-                        if (newcapital) {
+                        if (capsLocked) {
                             CapsOn();
                             capsonoffflg = true;
                             caps = true;
@@ -1148,7 +1147,7 @@ public class GujaratiKeypad extends InputMethodService
                                 .charAt(0);
                         if (Character.isLetter(currentCursor)
                                 && Character.isUpperCase(currentCursor)
-                                && !newcapital && GujaratiUtils.CurrentLang == 1 && GujaratiUtils.isCapsOn) {
+                                && !capsLocked && GujaratiUtils.CurrentLang == 1 && GujaratiUtils.isCapsOn) {
                             capsonoffflg = false;
                             caps = false;
                             // A simulated shift press: caps is cleared first so that the toggle
@@ -1160,7 +1159,7 @@ public class GujaratiKeypad extends InputMethodService
                     } catch (Exception ex) {
                         // On an empty field, where charAt(0) throws, the keyboard starts in the
                         // shifted caps layout when CurrentLang is 1 and no lock is on.
-                        if (!newcapital && GujaratiUtils.CurrentLang == 1) {
+                        if (!capsLocked && GujaratiUtils.CurrentLang == 1) {
                             caps = true;
                             capsonoffflg = false;
                             SelectQuertyShiftOn();
@@ -1217,29 +1216,29 @@ public class GujaratiKeypad extends InputMethodService
     }
 
     void showSuggestion(int primaryCode, InputConnection ic) {
-        // word is cleared first. myAsyncTask reads this field rather than receiving the word as an
-        // argument.
+        // word is cleared first. SuggestionTask reads this field rather than receiving the word as
+        // an argument.
         word = "";
-        CharSequence textdatas;
-        boolean viewflg = false;
+        CharSequence textBeforeCursor;
+        boolean stripShown = false;
         // The number of characters read back equals the key code. Typing 'a' (97) looks back at
         // most 97 characters and typing '.' (46) at most 46, so a word longer than that is cut at
         // that length.
-        textdatas = ic.getTextBeforeCursor(primaryCode, 0);
-        int len = textdatas.toString().length();
+        textBeforeCursor = ic.getTextBeforeCursor(primaryCode, 0);
+        int len = textBeforeCursor.toString().length();
         if (len >= 1) {
             // Collects the current word backwards until a separator is reached.
             while (!(len == 0)) {
-                int charcode = (int) textdatas.toString().charAt(len - 1);
+                int charcode = (int) textBeforeCursor.toString().charAt(len - 1);
                 if ((charcode != 10) && (charcode != 44) && (charcode != 46)) {
                     if (charcode != 32) {
-                        word = word + textdatas.toString().charAt(len - 1);
+                        word = word + textBeforeCursor.toString().charAt(len - 1);
                         // Once any word character is found, the suggestion strip replaces the main
-                        // menu, and viewflg keeps a later separator from switching it back.
+                        // menu, and stripShown keeps a later separator from switching it back.
                         if (GujaratiUtils.isSuggestionView) {
                             hintword.setVisibility(View.VISIBLE);
                             mainMenu.setVisibility(View.GONE);
-                            viewflg = true;
+                            stripShown = true;
                         }
                         len--;
                     } else {
@@ -1247,7 +1246,7 @@ public class GujaratiKeypad extends InputMethodService
                         // A separator right at the cursor, with nothing collected, hides the strip
                         // and shows the main menu again. The task still runs with word empty,
                         // which only blanks the strip.
-                        if (GujaratiUtils.isSuggestionView && !viewflg) {
+                        if (GujaratiUtils.isSuggestionView && !stripShown) {
                             hintword.setVisibility(View.GONE);
                             result = null;
                             result = new ArrayList<String>();
@@ -1257,17 +1256,17 @@ public class GujaratiKeypad extends InputMethodService
                             mainMenu.setVisibility(View.VISIBLE);
                         }
                         word = new StringBuilder(word).reverse().toString();
-                        myAsyncTask datas = new myAsyncTask();
+                        SuggestionTask task = new SuggestionTask();
                         if (GujaratiUtils.isUpHoneycomb)
-                            datas.executeOnExecutor(
+                            task.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR);
                         else
-                            datas.execute();
+                            task.execute();
                         return;
                     }
                 } else {
                     GujaratiUtils.wordExist = true;
-                    if (GujaratiUtils.isSuggestionView && !viewflg) {
+                    if (GujaratiUtils.isSuggestionView && !stripShown) {
                         hintword.setVisibility(View.GONE);
                         result = null;
                         result = new ArrayList<String>();
@@ -1277,22 +1276,22 @@ public class GujaratiKeypad extends InputMethodService
                         mainMenu.setVisibility(View.VISIBLE);
                     }
                     word = new StringBuilder(word).reverse().toString();
-                    myAsyncTask datas = new myAsyncTask();
+                    SuggestionTask task = new SuggestionTask();
                     if (GujaratiUtils.isUpHoneycomb)
-                        datas.executeOnExecutor(
+                        task.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR);
                     else
-                        datas.execute();
+                        task.execute();
                     return;
                 }
             }
             word = new StringBuilder(word).reverse().toString();
-            myAsyncTask datas = new myAsyncTask();
+            SuggestionTask task = new SuggestionTask();
             if (GujaratiUtils.isUpHoneycomb)
-                datas.executeOnExecutor(
+                task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                datas.execute();
+                task.execute();
         }
     }
 
@@ -1301,7 +1300,7 @@ public class GujaratiKeypad extends InputMethodService
      * case. No match offers the typed word plus "Touch to add", which SuggestionItemClickListener
      * recognises by that exact text.
      */
-    private void getGujarati(String words) {
+    private void fillSuggestions(String words) {
         if (words.equals("")) {
             ArrayList<String> result = new ArrayList<String>();
             result.add("");
@@ -1416,8 +1415,8 @@ public class GujaratiKeypad extends InputMethodService
 
     /**
      * Builds the people grid from names "p1" to "p133" in eight columns. The height is the
-     * keyboard height minus tmpHieght; with a 600 px keyboard and a 123 px tmpHieght the grid is
-     * 477 px. The old grid is removed first, and callers attach the new one.
+     * keyboard height minus emojiTabsHeight; with a 600 px keyboard and a 123 px emojiTabsHeight
+     * the grid is 477 px. The old grid is removed first, and callers attach the new one.
      */
     private void initEmojiAdapter() {
         icons = null;
@@ -1433,7 +1432,7 @@ public class GujaratiKeypad extends InputMethodService
         emojigrid.setGravity(Gravity.CENTER);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-                - tmpHieght));
+                - emojiTabsHeight));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 0);
         emojigrid.setAdapter(adapter);
     }
@@ -1478,7 +1477,7 @@ public class GujaratiKeypad extends InputMethodService
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-                - tmpHieght));
+                - emojiTabsHeight));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 2);
         emojigrid.setAdapter(adapter);
         otherContentLay.addView(emojigrid);
@@ -1501,7 +1500,7 @@ public class GujaratiKeypad extends InputMethodService
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-                - tmpHieght));
+                - emojiTabsHeight));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 1);
         emojigrid.setAdapter(adapter);
         otherContentLay.addView(emojigrid);
@@ -1522,7 +1521,7 @@ public class GujaratiKeypad extends InputMethodService
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-                - tmpHieght));
+                - emojiTabsHeight));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 4);
         emojigrid.setAdapter(adapter);
         otherContentLay.addView(emojigrid);
@@ -1543,7 +1542,7 @@ public class GujaratiKeypad extends InputMethodService
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight()
-                - tmpHieght));
+                - emojiTabsHeight));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 3);
         emojigrid.setAdapter(adapter);
         otherContentLay.addView(emojigrid);
@@ -1625,7 +1624,7 @@ public class GujaratiKeypad extends InputMethodService
         // A numeric field keeps the number layout across language changes.
         if (isNumPad) {
             keyboard = new GKDataView(getApplicationContext(),
-                    R.xml.numpass_querty, keybpardHeight, 0);
+                    R.xml.numpass_querty, keyboardHeight, 0);
             keyboardView.setKeyboard(keyboard);
             for (Keyboard.Key k : keyboard.getKeys()) {
                 switch (k.codes[0]) {
@@ -1647,9 +1646,9 @@ public class GujaratiKeypad extends InputMethodService
                 }
             }
         } else {
-            // newcapital is cleared first so that the simulated -2830 key rebuilds the plain
+            // capsLocked is cleared first so that the simulated -2830 key rebuilds the plain
             // letter layout instead of reapplying CapsOn().
-            newcapital = false;
+            capsLocked = false;
             // Goes through onKey so the layout rebuild and icon setup match a real press of the
             // -2830 key. If deleteFlg is set, the key is dropped there.
             onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1,
@@ -1657,7 +1656,7 @@ public class GujaratiKeypad extends InputMethodService
             stickerContents.removeView(emojigrid);
             headertext.setVisibility(View.GONE);
             keyboardView.setVisibility(View.VISIBLE);
-            if (!newcapital && GujaratiUtils.CurrentLang == 1) {
+            if (!capsLocked && GujaratiUtils.CurrentLang == 1) {
                 if (GujaratiUtils.isCapsOn) {
                     capsonoffflg = false;
                     caps = false;
@@ -1673,7 +1672,7 @@ public class GujaratiKeypad extends InputMethodService
      * Builds the plain layout for CurrentLang without attaching it; onCreateInputView attaches it.
      */
     private void SelectQuery() {
-        keyboard = new GKDataView(this, defaultquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
+        keyboard = new GKDataView(this, defaultquerty[GujaratiUtils.CurrentLang], keyboardHeight, 0);
     }
 
     /**
@@ -1682,7 +1681,7 @@ public class GujaratiKeypad extends InputMethodService
      * layout file declares.
      */
     private void SelectQuertyShiftOn() {
-        keyboard = new GKDataView(this, capsquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
+        keyboard = new GKDataView(this, capsquerty[GujaratiUtils.CurrentLang], keyboardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
             switch (k.codes[0]) {
@@ -1712,7 +1711,7 @@ public class GujaratiKeypad extends InputMethodService
      */
     private void SelectQuertyShiftOff() {
         keyboard = new GKDataView(this,
-                defaultquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
+                defaultquerty[GujaratiUtils.CurrentLang], keyboardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
             switch (k.codes[0]) {
@@ -1744,7 +1743,7 @@ public class GujaratiKeypad extends InputMethodService
     public void CapsOn() {
         caps = false;
         keyboard = new GKDataView(this,
-                capsOnquerty[GujaratiUtils.CurrentLang], keybpardHeight, 0);
+                capsOnquerty[GujaratiUtils.CurrentLang], keyboardHeight, 0);
         keyboardView.setKeyboard(keyboard);
         for (Keyboard.Key k : keyboard.getKeys()) {
             switch (k.codes[0]) {
@@ -1860,7 +1859,7 @@ public class GujaratiKeypad extends InputMethodService
         hlist = (HorizontalListView) inputView
                 .findViewById(R.id.horizontalListView1);
         hlist.setVisibility(View.VISIBLE);
-        hlist.setOnItemClickListener(SuggectionItemClickEvent);
+        hlist.setOnItemClickListener(suggestionItemClickListener);
     }
 
     // Shows suggestions for the last word before the cursor.
@@ -1892,14 +1891,14 @@ public class GujaratiKeypad extends InputMethodService
             String[] finaldata = txtdata1.split(",");
             if (finaldata.length >= 1) {
                 word = finaldata[finaldata.length - 1].trim();
-                getGujarati(word);
+                fillSuggestions(word);
                 Log.d("TextData", finaldata[finaldata.length - 1]);
                 hintword.setVisibility(View.VISIBLE);
                 mainMenu.setVisibility(View.GONE);
             }
             if (textdata.toString().length() <= 0) {
                 word = "";
-                getGujarati(word);
+                fillSuggestions(word);
                 hintword.setVisibility(View.GONE);
                 result = null;
                 result = new ArrayList<String>();
@@ -2075,10 +2074,10 @@ public class GujaratiKeypad extends InputMethodService
             // Nothing happens when word is empty, which is the case right after a pick because
             // every branch below clears it.
             if (!word.equals("")) {
-                // "Touch to add" is the literal that getGujarati and myAsyncTask add when nothing
-                // matched, so all three places must use identical text. Picking it, or the typed
-                // word shown beside it, stores the word in lower case in SuggestionWords, at most
-                // once.
+                // "Touch to add" is the literal that fillSuggestions and SuggestionTask add when
+                // nothing matched, so all three places must use identical text. Picking it, or the
+                // typed word shown beside it, stores the word in lower case in SuggestionWords, at
+                // most once.
                 if (item.equals("Touch to add")) {
                     if (!GujaratiUtils.SuggestionWords.contains(word.toLowerCase())) {
                         GujaratiUtils.SuggestionWords.add(word.toLowerCase());
@@ -2087,7 +2086,7 @@ public class GujaratiKeypad extends InputMethodService
                             "Word Added Successfully", Toast.LENGTH_SHORT)
                             .show();
                     word = "";
-                    getGujarati(word);
+                    fillSuggestions(word);
 
                 } else if (result.contains("Touch to add")) {
                     if (!GujaratiUtils.SuggestionWords.contains(word.toLowerCase())) {
@@ -2097,7 +2096,7 @@ public class GujaratiKeypad extends InputMethodService
                             "Word Added Successfully", Toast.LENGTH_SHORT)
                             .show();
                     word = "";
-                    getGujarati(word);
+                    fillSuggestions(word);
                 } else {
                     // A picked suggestion replaces the word being typed. The deletion length is
                     // the length of the whole field, counted back from the cursor, and the text
@@ -2130,7 +2129,7 @@ public class GujaratiKeypad extends InputMethodService
                     // after the committed text.
                     getCurrentInputConnection().commitText(finaldata, 1);
                     word = "";
-                    getGujarati(word);
+                    fillSuggestions(word);
                 }
                 hintword.setVisibility(View.GONE);
                 result = null;
@@ -2147,7 +2146,7 @@ public class GujaratiKeypad extends InputMethodService
      * Used on the de-duplicated suggestions: a shorter first string returns -1, a longer one 1,
      * and equal lengths fall back to String.compareTo.
      */
-    public class MyComparator implements Comparator<String> {
+    public class LengthComparator implements Comparator<String> {
         @Override
         public int compare(String o1, String o2) {
             return o1.length() > o2.length() ? 1 : o1.length() < o2.length() ? -1
@@ -2165,7 +2164,7 @@ public class GujaratiKeypad extends InputMethodService
     /**
      * Fetches suggestions for word off the main thread; onPreExecute blanks the strip first.
      */
-    class myAsyncTask extends AsyncTask<Void, Void, Void> {
+    class SuggestionTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -2203,7 +2202,7 @@ public class GujaratiKeypad extends InputMethodService
                 } else {
 
                     // The HashSet removes duplicates but does not keep the order of the first
-                    // sort, so the final order comes from MyComparator alone.
+                    // sort, so the final order comes from LengthComparator alone.
                     if (result.size() >= 1) {
                         Collections.sort(result,
                                 new CaseInsensitiveComparator());
@@ -2213,7 +2212,7 @@ public class GujaratiKeypad extends InputMethodService
                         result.addAll(set);
                         try {
                             if (result != null) {
-                                Collections.sort(result, new MyComparator());
+                                Collections.sort(result, new LengthComparator());
                             }
                         } catch (Exception e) {
                         }
@@ -2289,7 +2288,7 @@ public class GujaratiKeypad extends InputMethodService
      * holds a value other than -1. Example: a 1920 px portrait display gives 640, and a 1080 px
      * landscape display gives 540, which is also stored in checkheight.
      */
-    private void initilizeHeight() {
+    private void initializeHeight() {
         Display display = ((WindowManager) getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
@@ -2297,20 +2296,20 @@ public class GujaratiKeypad extends InputMethodService
         display.getMetrics(metrics);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (GujaratiUtils.DynamicKeyboardHeight == -1) {
-                keybpardHeight = metrics.heightPixels / 3;
+                keyboardHeight = metrics.heightPixels / 3;
             } else {
-                keybpardHeight = GujaratiUtils.DynamicKeyboardHeight;
+                keyboardHeight = GujaratiUtils.DynamicKeyboardHeight;
             }
         } else {
             if (GujaratiUtils.DynamicKeyboardHeightLandScape == -1) {
-                keybpardHeight = metrics.heightPixels / 2;
-                GujaratiUtils.checkheight = keybpardHeight;
+                keyboardHeight = metrics.heightPixels / 2;
+                GujaratiUtils.checkheight = keyboardHeight;
             } else {
-                keybpardHeight = GujaratiUtils.DynamicKeyboardHeightLandScape;
+                keyboardHeight = GujaratiUtils.DynamicKeyboardHeightLandScape;
             }
 
         }
-        tmpHieght = GujaratiUtils.DpToPx(getApplicationContext(), 41);
+        emojiTabsHeight = GujaratiUtils.DpToPx(getApplicationContext(), 41);
         tmpShowSuggestion = true;
     }
 
