@@ -52,17 +52,17 @@ import star.myphotokeyboard.utils.GujaratiUtils;
 public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private Activity activity;
     private ListView lv;
-    private String[] names;
-    private String[] themenames;
+    private String[] themeNames;
+    private String[] backgroundNames;
     private ArrayList<String> gridArray;
-    private ArrayList<String> themeArray;
+    private ArrayList<String> backgroundArray;
     private SharedPreferences prefs;
     private SharedPreferences.Editor edit;
     /**
      * Set from the flgbool extra. When true, leaving this screen opens GKHomeActivity instead of
      * returning a result to the caller.
      */
-    private boolean tmpflg = false;
+    private boolean openHomeOnExit = false;
     private int padding;
 
     @Override
@@ -70,10 +70,10 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gk_applytheme_activity);
         activity = this;
-        tmpflg = getIntent().getExtras().getBoolean("flgbool", false);
+        openHomeOnExit = getIntent().getExtras().getBoolean("flgbool", false);
         gridArray = new ArrayList<String>();
 
-        themeArray = new ArrayList<String>();
+        backgroundArray = new ArrayList<String>();
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
@@ -97,14 +97,14 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         edit = prefs.edit();
         try {
-            names = getImage("themes");
+            themeNames = getImage("themes");
         } catch (IOException e) {
 
             e.printStackTrace();
         }
-        if (names.length > 0) {
+        if (themeNames.length > 0) {
 
-            for (String name : names) {
+            for (String name : themeNames) {
                 gridArray.add("file:///android_asset/themes/" + name);
             }
         }
@@ -114,15 +114,15 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
 
             // setDefaultPhoto looks up backgrounds by the same index as themes. Both folders must
             // list in matching order, and background needs at least as many entries as themes.
-            themenames = getImage("background");
+            backgroundNames = getImage("background");
         } catch (IOException e) {
 
             e.printStackTrace();
         }
-        if (themenames.length > 0) {
+        if (backgroundNames.length > 0) {
 
-            for (String name : themenames) {
-                themeArray.add("file:///android_asset/background/" + name);
+            for (String name : backgroundNames) {
+                backgroundArray.add("file:///android_asset/background/" + name);
             }
         }
 
@@ -171,11 +171,11 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
                     i.setType("text/*");
                     i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-                    String sAux = "\nLet me recommend you this application\n\n";
-                    sAux = sAux
+                    String shareText = "\nLet me recommend you this application\n\n";
+                    shareText = shareText
                             + "https://play.google.com/store/apps/details?id="
                             + activity.getPackageName() + " \n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
 
                     // Any failure, including no app able to share, is swallowed so the menu never
                     // crashes.
@@ -223,7 +223,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         @Override
         public void onClick(View v) {
 
-            if (tmpflg) {
+            if (openHomeOnExit) {
                 startActivity(new Intent(activity, GKHomeActivity.class));
             }
             finish();
@@ -233,7 +233,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
 
     @Override
     public void onBackPressed() {
-        if (tmpflg) {
+        if (openHomeOnExit) {
             startActivity(new Intent(activity, GKHomeActivity.class));
         }
         super.onBackPressed();
@@ -255,7 +255,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 
             switch (pos) {
 
@@ -273,11 +273,11 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
                         i.setType("text/*");
                         i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-                        String sAux = "\nLet me recommend you this application\n\n";
-                        sAux = sAux
+                        String shareText = "\nLet me recommend you this application\n\n";
+                        shareText = shareText
                                 + "https://play.google.com/store/apps/details?id="
                                 + context.getPackageName() + " \n\n";
-                        i.putExtra(Intent.EXTRA_TEXT, sAux);
+                        i.putExtra(Intent.EXTRA_TEXT, shareText);
 
                         startActivity(Intent.createChooser(i, "Choose one"));
                     } catch (Exception e) {
@@ -377,16 +377,16 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             selectedImage.setLayoutParams(layoutParams);
 
             RelativeLayout mask = new RelativeLayout(activity);
-            ViewGroup.LayoutParams selectedParam2 = new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams fillParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
             mask.setBackgroundColor(Color.parseColor("#66000000"));
-            mask.setLayoutParams(selectedParam2);
+            mask.setLayoutParams(fillParams);
 
-            RelativeLayout boarder = new RelativeLayout(activity);
-            selectedParam2 = new RelativeLayout.LayoutParams(
+            RelativeLayout border = new RelativeLayout(activity);
+            fillParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-            boarder.setBackgroundResource(R.drawable.white_border);
-            boarder.setLayoutParams(selectedParam2);
+            border.setBackgroundResource(R.drawable.white_border);
+            border.setLayoutParams(fillParams);
 
             // Add order is draw order: iv covers ivtheme, and the highlight views added below sit
             // on top of both.
@@ -396,7 +396,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             // highlight the currently selected theme
             if (position == GujaratiUtils.themeNo) {
                 rl.addView(mask);
-                rl.addView(boarder);
+                rl.addView(border);
                 rl.addView(selectedImage);
             }
             rl1.addView(rl);
@@ -459,7 +459,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             }
             // flgbool launches go back to home. Other callers get the position as "selected" with
             // RESULT_OK.
-            if (tmpflg) {
+            if (openHomeOnExit) {
                 finish();
                 startActivity(new Intent(activity, GKHomeActivity.class));
                 overridePendingTransition(R.anim.slide_in_right_activity,
@@ -506,7 +506,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             } else {
                 edit.commit();
             }
-            if (tmpflg) {
+            if (openHomeOnExit) {
                 finish();
                 startActivity(new Intent(activity, GKHomeActivity.class));
                 overridePendingTransition(R.anim.slide_in_right_activity, R.anim.slide_out_left_activity);
@@ -537,7 +537,7 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             } else {
                 edit.commit();
             }
-            if (tmpflg) {
+            if (openHomeOnExit) {
                 finish();
                 startActivity(new Intent(activity, GKHomeActivity.class));
                 overridePendingTransition(R.anim.slide_in_right_activity,
@@ -579,11 +579,11 @@ public class GKApplyKeypadTheme extends AppCompatActivity implements AdapterView
             in.close();
             // The exact resize ignores aspect ratio so the image fills the keyboard area; false
             // skips filtering.
-            Bitmap scaleImagebitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.screenWidth,
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, GujaratiUtils.screenWidth,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect.
             FileOutputStream fos = new FileOutputStream(file);
-            scaleImagebitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (IOException e) {
             Toast.makeText(activity, "Exception", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ import star.myphotokeyboard.utils.GujaratiUtils;
  */
 public class GKEditorActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener, View.OnFocusChangeListener {
     
-	private boolean tmpflg, frmService;
+	private boolean openHomeOnExit, frmService;
     private Activity activity;
     // Shared Preferences
     static SharedPreferences sharedpreferences;
@@ -78,9 +78,8 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.gk_support_activity);
         activity = this;
-        // Decides whether leaving by back or the toolbar arrow reopens GKEditorActivity's home
-        // screen.
-        tmpflg = getIntent().getExtras().getBoolean("flgbool", false);
+        // Decides whether leaving by back or the toolbar arrow opens GKHomeActivity.
+        openHomeOnExit = getIntent().getExtras().getBoolean("flgbool", false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,9 +110,9 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
         mMainEditText.setOnFocusChangeListener(this);
         mMainEditText.setOnClickListener(this);
         GujaratiUtils.setTypeFace_1(activity,mMainEditText);
-        DisplayMetrics displaymetricsK = getResources().getDisplayMetrics();
-        width = displaymetricsK.widthPixels;
-        height = displaymetricsK.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        width = displayMetrics.widthPixels;
+        height = displayMetrics.heightPixels;
     	// Shared Preferences
         sharedpreferences = getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
         // Restores text saved under "gujtext" and falls back to the default_str resource when
@@ -232,9 +231,9 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
     public void addText(int index, String[] arr) {
         if (arr[index] != null) {
             String temp = mMainEditText.getText().toString();
-            int curser = mMainEditText.getSelectionStart();
-            mMainEditText.setText(curser);
-            mMainEditText.setSelection(curser + 1);
+            int cursor = mMainEditText.getSelectionStart();
+            mMainEditText.setText(cursor);
+            mMainEditText.setSelection(cursor + 1);
         }
     }
     
@@ -255,7 +254,7 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
     }
     public void onBackPressed() {
     	GujaratiUtils.isEditorActivity=false;
-    	if(tmpflg)
+    	if(openHomeOnExit)
     	startActivity(new Intent(getApplicationContext(), GKHomeActivity.class));
     	// The slide animation is set after finish so that it applies to this screen's exit.
     	finish();
@@ -291,13 +290,13 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
         public void onTick(long millisUntilFinished) {
             // With the cursor at 0 this is -1 and the tick does nothing.
             int remove_index_position = mMainEditText.getSelectionStart() - 1;
-            StringBuilder new_dialled_nos_builder = new StringBuilder(mMainEditText.getText().toString());
+            StringBuilder textBuilder = new StringBuilder(mMainEditText.getText().toString());
             if (remove_index_position >= 0) {
-                new_dialled_nos_builder.deleteCharAt(remove_index_position);
+                textBuilder.deleteCharAt(remove_index_position);
                 // The whole text is rewritten, which moves the cursor, so the selection is put
                 // back at the deleted position. For example, "abc" with the cursor at 2 becomes
                 // "ac" with the cursor at 1.
-                mMainEditText.setText(new_dialled_nos_builder.toString());
+                mMainEditText.setText(textBuilder.toString());
                 mMainEditText.setSelection(remove_index_position);
             }
         }
@@ -348,9 +347,9 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
     class NavigationClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // Same exit path as onBackPressed. Home is only started when tmpflg is set, and the
-            // activity finishes either way.
-            if(tmpflg)
+            // Same exit path as onBackPressed. Home is only started when openHomeOnExit is set,
+            // and the activity finishes either way.
+            if(openHomeOnExit)
         	startActivity(new Intent(getApplicationContext(), GKHomeActivity.class));
         	finish();
         	overridePendingTransition(R.anim.slide_in_right_activity, R.anim.slide_out_left_activity);
@@ -413,9 +412,9 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
     class PopupItemClickListener implements AdapterView.OnItemClickListener {
         private final PopupWindow dropdown;
         private final Context context;
-        PopupItemClickListener(Context c, PopupWindow dd) {
-            this.context = c;
-            this.dropdown = dd;
+        PopupItemClickListener(Context context, PopupWindow dropdown) {
+            this.context = context;
+            this.dropdown = dropdown;
         }
         @Override
         public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
@@ -425,7 +424,7 @@ public class GKEditorActivity extends AppCompatActivity implements View.OnTouchL
                 case 0:
                     try {
                     	Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                        i.setType("text/"+0);
+                        i.setType("text/0");
                     	String extraText = "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n";
                         i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                         i.putExtra(android.content.Intent.EXTRA_TEXT, extraText);

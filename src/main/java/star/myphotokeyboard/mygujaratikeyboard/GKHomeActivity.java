@@ -42,6 +42,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -105,7 +106,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     private String TAG;
     private boolean doubleBackToExitPressedOnce = false;
 
-    RelativeLayout enableKeyboard, setKeyboard, chooseIMage, keyboard_support, changestyle, fontstyles;
+    RelativeLayout enableKeyboard, setKeyboard, chooseIMage, previewButton, changestyle, fontstyles;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
     private String mCurrentPhotoPath;
@@ -272,8 +273,8 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         anim.setRepeatMode(Animation.REVERSE);
 
 
-        keyboard_support = (RelativeLayout) findViewById(R.id.preview_btn);
-        keyboard_support.setOnClickListener(this);
+        previewButton = (RelativeLayout) findViewById(R.id.preview_btn);
+        previewButton.setOnClickListener(this);
 
         changestyle = (RelativeLayout) findViewById(R.id.change_style_btn);
         changestyle.setOnClickListener(this);
@@ -284,13 +285,13 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         // soon as the task starts, not when it finishes, so a second onCreate while loading does
         // not start another load.
         if (!GujaratiUtils.dictionaryisLoad) {
-            final GKDictionaryLoadTask mMyLoadTaskk = new GKDictionaryLoadTask(this, 0);
+            final GKDictionaryLoadTask dictionaryLoadTask = new GKDictionaryLoadTask(this, 0);
             if (GujaratiUtils.isUpHoneycomb) {
                 // Passing THREAD_POOL_EXECUTOR lets the load run alongside other AsyncTasks
                 // instead of queueing behind them on the default serial executor.
-                mMyLoadTaskk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                dictionaryLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                mMyLoadTaskk.execute(new String[0]);
+                dictionaryLoadTask.execute();
             }
             GujaratiUtils.dictionaryisLoad = true;
         }
@@ -334,9 +335,9 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd adRequest = new com.google.android.gms.ads.InterstitialAd(this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen));
-        adRequest.setAdListener(new AdListener() {
+        com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // An interstitial can be shown only once per load, so a new one is requested as
@@ -352,7 +353,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
             public void onAdOpened() {
             }
         });
-        return adRequest;
+        return admobInterstitial;
     }
 
     private void loadAdmobAd() {
@@ -426,10 +427,10 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageSelected(int position) {
@@ -448,19 +449,19 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     private void checkPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int modify_save = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int load_photos = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeStorage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readStorage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             List<String> permissions = new ArrayList<>();
 
             // "storage" becomes "true" if either permission is already granted. It is never set to
             // "false" here.
-            if (modify_save != PackageManager.PERMISSION_GRANTED) {
+            if (writeStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
                 edit.putString("storage", "true");
             }
-            if (load_photos != PackageManager.PERMISSION_GRANTED) {
+            if (readStorage != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 edit.putString("storage", "true");
@@ -551,7 +552,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.enableKeyboard:
-                startActivity(new Intent("android.settings.INPUT_METHOD_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
                 break;
             case R.id.setInput:
                 InputMethodManager imeManager = (InputMethodManager) getSystemService(
@@ -610,8 +611,8 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 2 and 3 must match the cases in onOptionsItemSelected.
-        menu.add(0, 2, 0, (CharSequence) getResources().getString(R.string.action_share)).setShowAsAction(0);
-        menu.add(0, 3, 0, (CharSequence) getResources().getString(R.string.action_rate)).setShowAsAction(0);
+        menu.add(0, 2, 0, getResources().getString(R.string.action_share)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 3, 0, getResources().getString(R.string.action_rate)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return true;
     }
 
@@ -753,18 +754,12 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     class ResetBackPressRunnable implements Runnable {
-        ResetBackPressRunnable() {
-        }
-
         public void run() {
             doubleBackToExitPressedOnce = false;
         }
     }
 
     class ShowIndicatorRunnable implements Runnable {
-        ShowIndicatorRunnable() {
-        }
-
         public void run() {
             // A ViewStub can be inflated only once. After that its id no longer resolves, so this
             // must run at most once per layout. Here that means once per onCreate.
@@ -780,9 +775,6 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     class HideIndicatorRunnable implements Runnable {
-        HideIndicatorRunnable() {
-        }
-
         public void run() {
             inflated.setVisibility(View.GONE);
         }
@@ -795,7 +787,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
             edit.putBoolean("Support", true);
             edit.commit();
 
-        } else if (!GujaratiUtils.Support) {
+        } else {
             if (!isMyServiceRunning()) {
                 try {
                     if (prefs.getBoolean("RunFirstService",
@@ -843,7 +835,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
                     break;
                 case 1:
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_FROM_PIP_GALLERY);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_FROM_PIP_GALLERY);
                     break;
                 case 2:
                     dialog.dismiss();
@@ -854,8 +846,8 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled camera, gallery and crop results are ignored.
-        if (resultCode == -1) {
+        // Cancelled camera, gallery and crop results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_FROM_PIP_CAMERA:
                     try {
@@ -869,7 +861,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                         // The sample size is chosen against the screen width and the screen height
                         // minus 100 px. For example, on a 1080x1920 screen the target is
                         // 1080x1820.
-                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, (int) (GujaratiUtils.screenHeight - 100));
+                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, GujaratiUtils.screenHeight - 100);
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
 
@@ -906,7 +898,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(picturePath, options);
-                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, (int) (GujaratiUtils.screenHeight - 100));
+                        options.inSampleSize = GujaratiUtils.calculateInSampleSize(options, GujaratiUtils.screenWidth, GujaratiUtils.screenHeight - 100);
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
 
@@ -1021,10 +1013,10 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
     public void Support_Dialog() {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.support_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setTitle(R.string.activity_support_editor);
         Button dialogButton_ok = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButton_cancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
@@ -1055,8 +1047,8 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
             mDropdown.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Offsets are in pixels, 40 across and 195 up from the bottom, relative to the window
-            // that holds keyboard_support.
-            mDropdown.showAtLocation(keyboard_support, Gravity.BOTTOM, 40, 195);
+            // that holds previewButton.
+            mDropdown.showAtLocation(previewButton, Gravity.BOTTOM, 40, 195);
 
         } catch (Exception e) {
             Log.e("TIMER1 :", e.toString());

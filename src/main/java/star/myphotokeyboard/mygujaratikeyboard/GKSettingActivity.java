@@ -15,13 +15,13 @@ import star.myphotokeyboard.utils.GujaratiUtils;
  * GKHomeActivity.
  */
 public class GKSettingActivity extends GKScreenActivity {
-    private boolean tmpflg = false;
+    private boolean openHomeOnExit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gk_setting_activity);
-        tmpflg = getIntent().getBooleanExtra("flgbool", false);
+        openHomeOnExit = getIntent().getBooleanExtra("flgbool", false);
         // The fragments show the values held in GujaratiUtils. When the keyboard opens this
         // screen no other screen may have loaded them yet.
         GujaratiUtils.setStaticVariable(getApplicationContext());
@@ -40,7 +40,7 @@ public class GKSettingActivity extends GKScreenActivity {
 
     @Override
     public void onBackPressed() {
-        if (tmpflg) {
+        if (openHomeOnExit) {
             startActivity(new Intent(this, GKHomeActivity.class));
         }
         super.onBackPressed();

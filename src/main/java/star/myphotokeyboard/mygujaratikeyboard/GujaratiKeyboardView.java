@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import star.myphotokeyboard.R;
@@ -65,7 +64,7 @@ public class GujaratiKeyboardView extends KeyboardView {
     int touchX = 0;
     int touchY = 0;
     Typeface fontstyle = null;
-    Paint newpaint = new Paint();
+    Paint labelPaint = new Paint();
 
     String[] charcodeschk = new String[]{"32", "33", "34", "35",
             "36", "37", "38", "39", "40", "41", "42", "43", "44", "45",
@@ -91,19 +90,19 @@ public class GujaratiKeyboardView extends KeyboardView {
         if(GujaratiUtils.CurrentLang==0)
         {
             fontstyle = Typeface.createFromAsset(getContext().getAssets(), GujaratiUtils.fontCollectionFromAsset[GujaratiUtils.CurrentFontStyle]);
-            newpaint.setTypeface(fontstyle);
+            labelPaint.setTypeface(fontstyle);
         }
         else
         {
-            newpaint.setTypeface(Typeface.DEFAULT);
+            labelPaint.setTypeface(Typeface.DEFAULT);
         }
 
-        newpaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
         // selectThemeNo must index tmpthemeTextColor, and the entry must be a colour string
         // parseColor accepts, or this throws.
-        newpaint.setColor(Color.parseColor(GujaratiUtils.tmpthemeTextColor[GujaratiUtils.selectThemeNo]));
-        newpaint.setStrokeWidth((float) 0.3);
-        newpaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        labelPaint.setColor(Color.parseColor(GujaratiUtils.tmpthemeTextColor[GujaratiUtils.selectThemeNo]));
+        labelPaint.setStrokeWidth(0.3f);
+        labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
     /**
@@ -163,11 +162,11 @@ public class GujaratiKeyboardView extends KeyboardView {
                     default: {
                         key.repeatable = false;
                         if (key.label.toString().equals("?123")) {
-                            newpaint.setTextSize((int) (getResources().getDimension(R.dimen.text_medium)));
+                            labelPaint.setTextSize((int) (getResources().getDimension(R.dimen.text_medium)));
                         } else if (key.label.toString().equals("sym")) {
-                            newpaint.setTextSize((int) (getResources().getDimension(R.dimen.keysym_text_size)));
+                            labelPaint.setTextSize((int) (getResources().getDimension(R.dimen.keysym_text_size)));
                         } else {
-                            newpaint.setTextSize((int) (getResources().getDimension(R.dimen.key_text_size)));
+                            labelPaint.setTextSize((int) (getResources().getDimension(R.dimen.key_text_size)));
                         }
 
                         String s = key.label.toString();
@@ -191,7 +190,7 @@ public class GujaratiKeyboardView extends KeyboardView {
                         // drawText takes a baseline, so y is mid-height plus text_top_margin;
                         // key.y 100, height 60 and margin 10 give a baseline of 140. CENTER
                         // alignment centres x.
-                        canvas.drawText(s, key.x + key.width / 2, key.y + key.height / 2 + (int) (getResources().getDimension(R.dimen.text_top_margin)), newpaint);
+                        canvas.drawText(s, key.x + key.width / 2, key.y + key.height / 2 + (int) (getResources().getDimension(R.dimen.text_top_margin)), labelPaint);
                     }
                     break;
                 }
@@ -216,17 +215,16 @@ public class GujaratiKeyboardView extends KeyboardView {
      * keys share a code, only the first in layout order is used.
      */
     public void onPressKey(int primaryCode) {
-        if (primaryCode == -1 || primaryCode == -5 || primaryCode == -978903 ||
-                primaryCode == -4 || primaryCode == 32 || primaryCode == -2830 || primaryCode == -2831 ||
+        if (primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_DELETE
+                || primaryCode == -978903 || primaryCode == Keyboard.KEYCODE_DONE
+                || primaryCode == 32 || primaryCode == -2830 || primaryCode == -2831 ||
                 primaryCode == -6002 || primaryCode == -6003 || primaryCode == -1762
                 || primaryCode == -1763 || primaryCode == -97890
                 || primaryCode == -9789001 || primaryCode == -972550 || primaryCode == -978901 ||
                 primaryCode == -978902 || primaryCode == -9789020 || primaryCode == -99255 || primaryCode == -97255 || primaryCode == -5000) {
             return;
         }
-        Iterator<Key> iterator = keys.iterator();
-        while (iterator.hasNext()) {
-            Key key = iterator.next();
+        for (Key key : keys) {
             if (key.codes[0] == primaryCode) {
 
                 // show popup
@@ -256,7 +254,7 @@ public class GujaratiKeyboardView extends KeyboardView {
 
 
             } else {
-                if (GujaratiUtils.previewActivityisOpen == false) {
+                if (!GujaratiUtils.previewActivityisOpen) {
                     Log.e("preview", "open");
                 }
                 showLongPressPreviewPopup(key, (char) key.codes[0]);
@@ -267,9 +265,9 @@ public class GujaratiKeyboardView extends KeyboardView {
 
     }
 
-    private MyCustomKeyboardLangAdapter langadp = new MyCustomKeyboardLangAdapter(getContext(),
+    private MyCustomKeyboardLangAdapter langAdapter = new MyCustomKeyboardLangAdapter(getContext(),
             new ArrayList<String>(Arrays.asList("Gujarati", "English")), this);
-    private View vlng;
+    private View langPopupView;
 
     /**
      * Inflates a fresh list layout on every call but reuses one static PopupWindow, and repoints
@@ -278,13 +276,13 @@ public class GujaratiKeyboardView extends KeyboardView {
     private void showLongPressPreviewPopup(Key key, char popupKeys) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        vlng = inflater.inflate(R.layout.langlist_popup, null, false);
-        ListView langview = (ListView) vlng.findViewById(R.id.keyboardLangList);
-        langview.setAdapter(langadp);
-        GujaratiUtils.tt1 = (TextView) vlng.findViewById(R.id.textView1);
+        langPopupView = inflater.inflate(R.layout.langlist_popup, null, false);
+        ListView langview = (ListView) langPopupView.findViewById(R.id.keyboardLangList);
+        langview.setAdapter(langAdapter);
+        GujaratiUtils.tt1 = (TextView) langPopupView.findViewById(R.id.textView1);
         if (GujaratiUtils.langPopup == null)
             GujaratiUtils.langPopup = new PopupWindow(context);
-        GujaratiUtils.langPopup.setContentView(vlng);
+        GujaratiUtils.langPopup.setContentView(langPopupView);
         GujaratiUtils.langPopup.setBackgroundDrawable(null);
         GujaratiUtils.langPopup.setTouchable(true);
         GujaratiUtils.langPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
@@ -448,7 +446,7 @@ public class GujaratiKeyboardView extends KeyboardView {
             R.drawable.preview_bg
     };
 
-    int[] previewLayout1 = new int[]{
+    int[] previewTextLayouts = new int[]{
             R.layout.keypad_prev, R.layout.keypad_prev1, R.layout.keypad_prev2,
             R.layout.keypad_prev3, R.layout.keypad_prev4,
             R.layout.keypad_prev5, R.layout.keypad_prev6,
@@ -498,7 +496,7 @@ public class GujaratiKeyboardView extends KeyboardView {
     /**
      * Creates the shared popup and text view on first use and re-inflates the text view when the
      * theme changed. Font, padding and colour are reapplied on every call; themeNo must index
-     * previewLayout1 and tmppreviewTextColor.
+     * previewTextLayouts and tmppreviewTextColor.
      */
     @SuppressLint("NewApi")
     public void setPopup() {
@@ -506,14 +504,14 @@ public class GujaratiKeyboardView extends KeyboardView {
         if (GujaratiUtils.popup == null)
             GujaratiUtils.popup = new PopupWindow(context);
         if (GujaratiUtils.tt == null) {
-            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout1[GujaratiUtils.themeNo], null, false);
+            GujaratiUtils.tt = (TextView) inflater.inflate(previewTextLayouts[GujaratiUtils.themeNo], null, false);
         }
         // With previousSelectedThemeno at -1 the theme check is skipped; it is updated only inside
         // this branch.
         if (GujaratiUtils.previousSelectedThemeno != -1
                 && GujaratiUtils.previousSelectedThemeno != GujaratiUtils.themeNo) {
             GujaratiUtils.tt = null;
-            GujaratiUtils.tt = (TextView) inflater.inflate(previewLayout1[GujaratiUtils.themeNo], null, false);
+            GujaratiUtils.tt = (TextView) inflater.inflate(previewTextLayouts[GujaratiUtils.themeNo], null, false);
             GujaratiUtils.previousSelectedThemeno = GujaratiUtils.themeNo;
         }
         // Language 0 uses the same asset font as the key labels, with 15px top padding instead of
