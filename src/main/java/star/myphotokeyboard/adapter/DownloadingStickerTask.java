@@ -84,15 +84,15 @@ public class DownloadingStickerTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @SuppressLint ("NewApi")
-    public void unzip(String source, String Destination) throws IOException {
+    public void unzip(String source, String destination) throws IOException {
         // A name of zero or one character is ignored, and no unzip task starts.
         if (source.length() > 1) {
             // On the thread pool executor the unzip can run alongside other tasks instead of
             // queuing behind them.
             if (GujaratiUtils.isUpHoneycomb) {
-                new GKUnZipTask(Destination + source + ".zip", Destination).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new GKUnZipTask(destination + source + ".zip", destination).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                new GKUnZipTask(Destination + source + ".zip", Destination).execute();
+                new GKUnZipTask(destination + source + ".zip", destination).execute();
             }
         }
     }

@@ -86,7 +86,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.AvailViewHolde
             holder.patti.setBackgroundColor(Color.parseColor("#EFEEEF"));
         }
         else{
-            holder.patti.setBackgroundColor(Color.parseColor("#00000000"));
+            holder.patti.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The tag carries the bound position to FontStyleClickListener, which holds no position of
@@ -108,19 +108,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.AvailViewHolde
             radioButton = (RadioButton) itemView.findViewById(R.id.checkBox1);
             patti=(RelativeLayout)itemView.findViewById(R.id.patti);
 
-            itemView.setOnClickListener(new ItemClickListener(FontAdapter.this));
+            itemView.setOnClickListener(new ItemClickListener());
 
         }
         class ItemClickListener implements View.OnClickListener
         {
-            final FontAdapter fontAdapter;
-
-            ItemClickListener(FontAdapter fontAdapterlocal)
-            {
-                super();
-                this.fontAdapter = fontAdapterlocal;
-            }
-
             @Override
             public void onClick(View view) {
                 // getAdapterPosition gives the holder's position at click time, not the position

@@ -24,7 +24,7 @@ public class GujaratiEmojiAdapter extends BaseAdapter {
 
 	Context mContext = null;
 	ArrayList<String> iconarr = null;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ImageView icon;
 	RelativeLayout bg;
 	
@@ -34,7 +34,7 @@ public class GujaratiEmojiAdapter extends BaseAdapter {
 		mContext = context;
 		iconarr = icons;
 		this.items = items;
-		infalter = (LayoutInflater) context
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -62,7 +62,7 @@ public class GujaratiEmojiAdapter extends BaseAdapter {
 
 			// A view is inflated only when no recycled one is supplied. The holder is stored as
 			// its tag for reuse.
-			v = infalter.inflate(R.layout.gk_emoji_item,null);
+			v = inflater.inflate(R.layout.gk_emoji_item,null);
 
 			v.setTag(holder);
 
@@ -96,12 +96,11 @@ public class GujaratiEmojiAdapter extends BaseAdapter {
 
 		EmojiTouchListener(int position)
 		{
-			super();
 			this.position = position;
 		}
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent event) {
+		public boolean onTouch(View v, MotionEvent event) {
 
 			// Only the finger lift dispatches. An items value outside 0 to 4 does nothing.
 			if (event.getAction()==MotionEvent.ACTION_UP)

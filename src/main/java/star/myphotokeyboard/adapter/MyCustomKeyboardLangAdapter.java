@@ -35,18 +35,17 @@ public class MyCustomKeyboardLangAdapter extends BaseAdapter {
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public MyCustomKeyboardLangAdapter(Context context,
 			ArrayList<String> list, GujaratiKeyboardView kv) {
-		super();
 		this.context = context;
 		this.list = list;
 		this.kv = kv;
 		fontstyle = Typeface.createFromAsset(context.getAssets(), "rob.ttf");
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		edit = prefs.edit();
-		infalter = (LayoutInflater) this.context
+		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -71,7 +70,7 @@ public class MyCustomKeyboardLangAdapter extends BaseAdapter {
 		View v = convertView;
 		ViewHolder viewHolder;
 		if (v == null) {
-			v = infalter.inflate(R.layout.keyboard_lang_item, null);
+			v = inflater.inflate(R.layout.keyboard_lang_item, null);
 
 			viewHolder = new ViewHolder();
 			viewHolder.Mediumtext = (TextView) v.findViewById(R.id.LangName);
@@ -110,7 +109,6 @@ public class MyCustomKeyboardLangAdapter extends BaseAdapter {
 		private final ViewHolder holder;
 
 		 LangItemTouchListener(int position, ViewHolder holder) {
-			super();
 			this.position = position;
 			this.holder = holder;
 

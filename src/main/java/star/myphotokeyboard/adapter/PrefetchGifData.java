@@ -43,11 +43,11 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected void onPostExecute(Boolean aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
 
         // True only when the network was available and folderName is not null.
-        if (aVoid) {
+        if (result) {
 
             loadInterface.onlistLoaded(imageUrls,noofSticker);
         } else {

@@ -17,21 +17,21 @@ import java.util.Set;
 import star.myphotokeyboard.utils.GujaratiUtils;
 
 /**
- * Loads suggestion words into the shared GujaratiUtils.SuggestionWords list. ID 0 loads the
- * Gujarati asset file. Any other ID loads the English file and also adds contact names and
+ * Loads suggestion words into the shared GujaratiUtils.SuggestionWords list. langId 0 loads the
+ * Gujarati asset file. Any other langId loads the English file and also adds contact names and
  * user-dictionary words.
  */
 public class GKDictionaryLoadTask extends AsyncTask<String, String, String> {
 
 	Context mContext;
-	int ID=0;
+	int langId=0;
 
 	// Result handed to onPostExecute
 	private String resp = "load";
 
-	public GKDictionaryLoadTask(Context c,int LangId) {
+	public GKDictionaryLoadTask(Context c,int langId) {
 		mContext = c;
-		ID = LangId;
+		this.langId = langId;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class GKDictionaryLoadTask extends AsyncTask<String, String, String> {
 
 		try {
 			String filename;
-			if(ID==0){
+			if(langId==0){
 				filename= "gujaratidictionary.txt";
 			}else{
 				filename= "englishdictionary.txt";
@@ -165,7 +165,6 @@ public class GKDictionaryLoadTask extends AsyncTask<String, String, String> {
 			}
 
 			in.close();
-			in=null;
 		} catch (IOException e) {
 
 		}

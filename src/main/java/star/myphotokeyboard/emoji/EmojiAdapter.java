@@ -24,7 +24,7 @@ import star.myphotokeyboard.mygujaratikeyboard.GujaratiKeypad;
  */
 public class EmojiAdapter extends BaseAdapter {
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ArrayList<String> iconarr = null;
 	Context mContext = null;
 	int items = 0;
@@ -33,7 +33,7 @@ public class EmojiAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.iconarr = iconarray;
 		this.items = items;
-		infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -63,12 +63,12 @@ public class EmojiAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder mHolder = null;
 		if (convertView == null) {
 			mHolder = new ViewHolder();
-			convertView = infalter.inflate(R.layout.emoji_item, null);
+			convertView = inflater.inflate(R.layout.emoji_item, null);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();

@@ -52,7 +52,7 @@ public class CopyListener extends Service {
 	private PrimaryClipChangedListener clipListener = new PrimaryClipChangedListener();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -62,11 +62,11 @@ public class CopyListener extends Service {
 		super.onCreate();
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, 0);
+			pm.getPackageInfo(packageName, 0);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -106,7 +106,7 @@ public class CopyListener extends Service {
 	public void showText(String textData) {
 
 		String packageName = getPackageName();
-		SharedPreferences prefs = getSharedPreferences(packageName, 0);
+		SharedPreferences prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE);
 
 		if (isContainGujarati(textData)) {
 			// The popup is shown if the named package is not installed. If the text contains a
@@ -162,7 +162,7 @@ public class CopyListener extends Service {
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams
 				.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-		params.gravity = Gravity.TOP + Gravity.FILL_HORIZONTAL;
+		params.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
 		mWinManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -189,28 +189,28 @@ public class CopyListener extends Service {
 
 	class HandleService implements Runnable {
 
-		final Handler val$h;
-		public final android.text.ClipboardManager val$cb_dep;
+		final Handler handler;
+		public final android.text.ClipboardManager legacyClipboard;
 
-		HandleService(android.text.ClipboardManager cb_dep, Handler h) {
-			val$cb_dep = cb_dep;
-			val$h = h;
+		HandleService(android.text.ClipboardManager legacyClipboard, Handler handler) {
+			this.legacyClipboard = legacyClipboard;
+			this.handler = handler;
 		}
 
 		@Override
 		public void run() {
 			// Only a clipboard value that differs from the last one seen triggers the popup. The
 			// runnable reschedules itself on every pass, changed or not.
-			if (!oldClipValue.equals(val$cb_dep.getText().toString())) {
-				txt = val$cb_dep.getText().toString();
+			if (!oldClipValue.equals(legacyClipboard.getText().toString())) {
+				txt = legacyClipboard.getText().toString();
 				// The popup is suppressed while the service flag is off or the editor activity is
 				// open.
 				if (GujaratiUtils.isServiceOn && !GujaratiUtils.isEditorActivity) {
-					showText(val$cb_dep.getText().toString());
+					showText(legacyClipboard.getText().toString());
 				}
-				oldClipValue = val$cb_dep.getText().toString();
+				oldClipValue = legacyClipboard.getText().toString();
 			}
-			val$h.postDelayed(this, POLL_DELAY);
+			handler.postDelayed(this, POLL_DELAY);
 		}
 	}
 

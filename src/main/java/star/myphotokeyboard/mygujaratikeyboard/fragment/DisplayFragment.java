@@ -30,8 +30,8 @@ public class DisplayFragment extends Fragment {
 
 	private View displayView;
 	private Activity activity;
-	private SeekBar SuggetionTextSize;
-	private SwitchCompat service_toggle;
+	private SeekBar suggestionTextSizeSeeker;
+	private SwitchCompat serviceToggle;
 
 	private int defaultKeyboardHeight;
 	private SeekBar heightSeeker;
@@ -73,9 +73,9 @@ public class DisplayFragment extends Fragment {
 			DividerLay.setVisibility(View.VISIBLE);
 		}
 
-		service_toggle = (SwitchCompat) displayView.findViewById(R.id.toggleButton1);
-		service_toggle.setChecked(isServiceOn);
-		service_toggle.setOnClickListener(new ServiceToggleListener());	
+		serviceToggle = (SwitchCompat) displayView.findViewById(R.id.toggleButton1);
+		serviceToggle.setChecked(isServiceOn);
+		serviceToggle.setOnClickListener(new ServiceToggleListener());	
 
 		// Default heights must be known before they are used as fallbacks below
 		Display display = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -88,38 +88,35 @@ public class DisplayFragment extends Fragment {
 
 		heightSeeker = (SeekBar) displayView.findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
-		DpToPx(activity, 20);
 		// -1 means no portrait height has been stored yet. The default equals progress 1, the step
 		// the listener maps to the unchanged default.
 		if (DynamicKeyboardHeight == -1){
-			DynamicKeyboardHeight = defaultKeyboardHeight;;
+			DynamicKeyboardHeight = defaultKeyboardHeight;
 			heightSeeker.setProgress(1);
 		}else{
 			heightSeeker.setProgress(progressDefault);
 		}
 		landheightSeeker = (SeekBar) displayView.findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
-		DpToPx(activity, 20);
 		// The landscape default equals progress 2, the step the listener maps to the unchanged
 		// default.
 		if (DynamicKeyboardHeightLandScape == -1) {
-			DpToPx(activity, 20);
 			DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 		}else {
 			landheightSeeker.setProgress(progressDefaultLand);
 		}
-		SuggetionTextSize = (SeekBar) displayView.findViewById(R.id.seekBarTextSize);
-		SuggetionTextSize.setMax(9);
+		suggestionTextSizeSeeker = (SeekBar) displayView.findViewById(R.id.seekBarTextSize);
+		suggestionTextSizeSeeker.setMax(9);
 		// The stored size is progress plus 10, so stored values 10..19 map back to 0..9. For
 		// example, a stored 15 restores progress 5.
-		SuggetionTextSize.setProgress(suggestiontextsize % 10);
+		suggestionTextSizeSeeker.setProgress(suggestiontextsize % 10);
 		
 		// Listeners attach only after the initial progress is set, so restoring saved state writes
 		// nothing back.
 		heightSeeker.setOnSeekBarChangeListener(new HeightSeekListener());
 		landheightSeeker.setOnSeekBarChangeListener(new LandHeightSeekListener());
-		SuggetionTextSize.setOnSeekBarChangeListener(new TextSizeSeekListener());
+		suggestionTextSizeSeeker.setOnSeekBarChangeListener(new TextSizeSeekListener());
 	}
 	/**
 	 * Saves the suggestion text size once, when the drag ends, rather than on every step.
@@ -137,7 +134,7 @@ public class DisplayFragment extends Fragment {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			suggestiontextsize = SuggetionTextSize.getProgress() + 10;
+			suggestiontextsize = suggestionTextSizeSeeker.getProgress() + 10;
 			edit.putInt("suggetiontextsize", suggestiontextsize);
 			// apply writes to disk in the background, while commit blocks until the write is done.
 			if (isUpHoneycomb) {
@@ -168,8 +165,6 @@ class LandHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
 			int progress = landheightSeeker.getProgress();
 			switch (progress) {
 			case 0:
-				int DpToPx = DpToPx(activity, 20) * 1;
-
 				DynamicKeyboardHeightLandScape = defaultKeyboardHeightland- pxFromDp(activity, 20);
 
 				break;
@@ -278,11 +273,11 @@ class LandHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 * Reads the switch state on click and always commits synchronously, unlike the other settings
 	 * here.
 	 */
-	class ServiceToggleListener implements android.view.View.OnClickListener {
+	class ServiceToggleListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (service_toggle.isChecked()) {
+			if (serviceToggle.isChecked()) {
 				isServiceOn = true;
 				edit.putBoolean("isServiceOn", true);
 			} else {
