@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -60,11 +61,11 @@ public class StickerServer {
                 File file = new File(folder, name);
                 if (!"GET".equals(exchange.getRequestMethod()) || !name.endsWith(".zip")
                         || name.contains("/") || name.contains("\\") || !file.isFile()) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                     return;
                 }
                 exchange.getResponseHeaders().set("Content-Type", "application/zip");
-                exchange.sendResponseHeaders(200, file.length());
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length());
                 InputStream in = new FileInputStream(file);
                 OutputStream out = exchange.getResponseBody();
                 try {

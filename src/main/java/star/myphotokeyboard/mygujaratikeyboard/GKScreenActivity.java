@@ -9,9 +9,9 @@ import star.myphotokeyboard.R;
 import star.myphotokeyboard.utils.GujaratiUtils;
 
 /**
- * The toolbar and Back of the app's added screens, as GKApplyKeypadTheme has them: the toolbar
- * is the action bar with its title in txtTitle, and Back or the toolbar arrow closes the screen
- * with the slide animation.
+ * The toolbar and Back of the settings, font, help, preview and crop screens, as
+ * GKApplyKeypadTheme has them: the toolbar is the action bar with its title in txtTitle, and
+ * Back or the toolbar arrow closes the screen with the slide animation.
  */
 public class GKScreenActivity extends AppCompatActivity {
 
