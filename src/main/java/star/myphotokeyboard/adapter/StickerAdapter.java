@@ -35,7 +35,7 @@ public class StickerAdapter extends BaseAdapter {
         this.list = list;
         // A keyboard that has not been laid out yet reports height 0; 80dp stands in for it.
         this.cellSize = keyboardHeight > 0 ? keyboardHeight / 3
-                : (int) (80 * context.getResources().getDisplayMetrics().density);
+                : GujaratiUtils.pxFromDp(context, 80);
         this.folderPath = GujaratiUtils.storePath + "/sticker/" + folder + "/";
     }
 

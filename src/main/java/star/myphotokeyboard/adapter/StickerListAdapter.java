@@ -53,7 +53,7 @@ public class StickerListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView icon = (ImageView) convertView;
         if (icon == null) {
-            int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+            int size = GujaratiUtils.pxFromDp(context, 48);
             icon = new ImageView(context);
             icon.setLayoutParams(new ViewGroup.LayoutParams(size, size));
             icon.setPadding(size / 8, size / 8, size / 8, size / 8);
